@@ -1,0 +1,10 @@
+package net.elvarex.lyriclequiz.dto;
+
+/**
+ * Plain holder; all four fields are public strings that start null.
+ */
+public class TutorialSong {
+
+    public String mTitle, mBand, mTerms, mChoices;
+
+}
