@@ -101,6 +101,9 @@ public class QuadTree implements IQuadTree {
         int index = this.getIndex(searchRect);
         if (index != -1 && this.mNodes[0] != null) {
             this.mNodes[index].retrieve(returnObjects, searchRect);
+        } else if (this.mNodes[0] != null) {
+            // A box straddling a midline may touch any child.
+            for (QuadTree node : this.mNodes) node.retrieve(returnObjects, searchRect);
         }
 
         returnObjects.addAll(mPlacedRectangles);

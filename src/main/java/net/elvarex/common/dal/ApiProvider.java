@@ -46,7 +46,7 @@ import net.elvarex.common.dto.api.PutPlayer;
  * the container string names the response field that is unwrapped into the result type.
  */
 public class ApiProvider {
-    private static String BASEURL = "https://game-server.example";
+    private static String BASEURL = System.getProperty("elvarex.baseurl", "https://game-server.example");
     /**
      * Every request holds this same object, not a copy of its tokens. Headers are built when a
      * request is sent, so a token set after queuing but before dispatch is still used.

@@ -8,7 +8,6 @@ import android.view.MenuItem;
 
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.fragment.AchievementDetailFragment;
-import net.elvarex.lyriclequiz.fragment.AchievementMasterFragment;
 
 public class AchievementDetailActivity extends AppCompatActivity {
 
@@ -38,7 +37,8 @@ public class AchievementDetailActivity extends AppCompatActivity {
         int id = item.getItemId();
         // Up arrow in the action bar.
         if (id == android.R.id.home) {
-            NavUtils.navigateUpTo(this, new Intent(this, AchievementMasterFragment.class));
+            NavUtils.navigateUpTo(this, new Intent(this, MainActivity.class)
+                    .putExtra(MainActivity.ARG_SELECTED_POSITION, MainActivity.SECTION_ACHIEVEMENTS));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -255,7 +255,7 @@ public class LaunchActivity extends Activity {
             CurrentSettings.hydrate(this);
 
             // The player name is entered as a person name
-            mPlayerNameInput.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+            mPlayerNameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 
             // Must exist before any login result arrives, since onActivityResult forwards to it.
             callbackManager = CallbackManager.Factory.create();
@@ -293,7 +293,7 @@ public class LaunchActivity extends Activity {
                                         mPlayerNameInput.setText(profile.getName());
 
                                         // Get the user ID
-                                        String UserId = getUserId();
+                                        String UserId = getSavedUserId();
 
                                         // If we don't have a user ID, create one
                                         if (null == UserId || UserId.length() == 0) {
@@ -423,7 +423,7 @@ public class LaunchActivity extends Activity {
     private void initHardware() {
         // When hydrate returns true the user lookup starts at once; otherwise it waits for a
         // successful listener response. A server-issued anonymous user id is stored before that
-        // lookup. A failed response only shows a toast.
+        // lookup. A failed response shows a toast and the retry button.
         if (CurrentHardware.hydrate(this, pushToken, new CurrentHardware.Listener() {
             @Override
             public void onResponse(Device response, boolean success) {
@@ -432,15 +432,16 @@ public class LaunchActivity extends Activity {
                         CurrentPlayer.setUserId(response.anonymousUserId, null, LaunchActivity.this);
                     }
 
-                    getUser();
+                    getSavedUser();
                 } else {
                     Toast.makeText(getApplicationContext(),
                             R.string.error_connecting_server,
                             Toast.LENGTH_SHORT).show();
+                    mRetryButton.setVisibility(View.VISIBLE);
                 }
             }
         })) {
-            getUser();
+            getSavedUser();
         }
     }
 
@@ -483,7 +484,7 @@ public class LaunchActivity extends Activity {
     /**
      * Restores the saved player. A false return from hydrate shows the sign-in options at once.
      */
-    private void getUser() {
+    private void getSavedUser() {
 
         if (!CurrentPlayer.hydrate(this, new CurrentPlayer.Listener() {
             @Override
@@ -500,6 +501,7 @@ public class LaunchActivity extends Activity {
                     showSignIn();
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.error_logging_in, Toast.LENGTH_SHORT).show();
+                    mRetryButton.setVisibility(View.VISIBLE);
                 }
             }
         })) {
@@ -622,7 +624,7 @@ public class LaunchActivity extends Activity {
     }
 
     // Get the user ID
-    private String getUserId() {
+    private String getSavedUserId() {
         SharedPreferences prefs = getPrefs();
 
         // Get the user ID
@@ -679,11 +681,14 @@ public class LaunchActivity extends Activity {
         boolean result = false;
 
         // Enter on a hardware keyboard arrives as action 0, the same value as
-        // IME_ACTION_UNSPECIFIED. Returning true consumes the action. Empty input returns false
+        // IME_ACTION_UNSPECIFIED, for its key down and, once that is consumed, for its key up; only
+        // the key down acts. Returning true consumes the action. Empty input returns false
         // and creates nothing.
         if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                 || actionId == EditorInfo.IME_ACTION_DONE) {
-            if (mPlayerNameInput.getText().length() > 0) {
+            if (key != null && key.getAction() == KeyEvent.ACTION_UP) {
+                result = true;
+            } else if (mPlayerNameInput.getText().length() > 0) {
                 mCurrName = mPlayerNameInput.getText().toString();
                 result = true;
                 onPlayNowButtonClick();
@@ -717,7 +722,7 @@ public class LaunchActivity extends Activity {
         }
 
         // Get the user ID
-        String UserId = getUserId();
+        String UserId = getSavedUserId();
 
         // If we don't have a user ID, create one
         if (null == UserId || UserId.length() == 0) {
@@ -745,6 +750,7 @@ public class LaunchActivity extends Activity {
     @OnClick(R.id.retry_button)
     void onRetryClicked() {
         // Reruns only the hardware and user lookup, not the rest of setup.
+        mRetryButton.setVisibility(View.GONE);
         initHardware();
     }
 

@@ -138,7 +138,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                 if (mChallenge.initiator.avatar != null) {
                     showAvatar(mChallenge.initiator.avatar, getActivity());
                 } else {
-                    showAvater(Avatars.get(mChallenge.initiator.botFace));
+                    showAvater(mChallenge.initiator.botFace);
                 }
 
             } else if (!mChallenge.playerIsDefending() && mChallenge.defender != null) {
@@ -146,7 +146,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                 if (mChallenge.defender.avatar != null) {
                     showAvatar(mChallenge.defender.avatar, getActivity());
                 } else {
-                    showAvater(Avatars.get(mChallenge.defender.botFace));
+                    showAvater(mChallenge.defender.botFace);
                 }
             }
 
@@ -314,7 +314,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
     }
 
     /**
-     * Shows a bundled bot face; the value from Avatars.get goes through Bot.validAvatar before
+     * Shows a bundled bot face; the bot's drawable id goes through Bot.validAvatar before
      * being used as a resource.
      */
     private void showAvater(int avatar) {

@@ -187,6 +187,12 @@ public class StoreMasterFragment extends AbstractMasterFragment {
     }
 
     @Override
+    public void onDetach() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDetach();
+    }
+
+    @Override
     protected Class<? extends Activity> getDetailActivityClass() {
         return null;
     }

@@ -104,15 +104,16 @@ public class CurrentAchievements extends AbstractCurrent{
     public static boolean isHydrating(){return mHydrating; }
 
     /**
-     * Keeps only achievements whose playlist CurrentPlaylists knows, so playlists must be loaded
-     * first or this list comes out empty.
+     * Keeps only achievements whose playlist CurrentPlaylists knows. While no playlists are loaded
+     * (after a fresh login they may arrive after the achievements) every achievement is kept.
      */
     public static void set(List<Achievement> achievements, Context context, boolean isUpdate) {
         if (sAchievements == null)
             sAchievements = Lists.newArrayList();
         sAchievements.clear();
+        boolean playlistsLoaded = CurrentPlaylists.list() != null && !CurrentPlaylists.list().isEmpty();
         for (Achievement a : achievements) {
-            if(CurrentPlaylists.get(a.playlist_id) != null)
+            if(!playlistsLoaded || CurrentPlaylists.get(a.playlist_id) != null)
                 sAchievements.add(a);
         }
 

@@ -169,7 +169,7 @@ public class ChallengeListViewItem {
                 // Set challenge completed date
                 if (mChallenge.accepted != null && !mChallenge.accepted.isEmpty()) {
                     setDateLblText(mChallenge.accepted);
-                    mDateLbl.setVisibility(View.GONE);
+                    mDateLbl.setVisibility(View.VISIBLE);
                 }
                 // set player tied results
                 if (mChallenge.initiator.totalScore() == mChallenge.defender.totalScore()) {
@@ -201,7 +201,7 @@ public class ChallengeListViewItem {
                 // Set challenge date
                 if (mChallenge.initiated != null && !mChallenge.initiated.isEmpty()) {
                     setDateLblText(mChallenge.initiated);
-                    mDateLbl.setVisibility(View.GONE);
+                    mDateLbl.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -212,13 +212,13 @@ public class ChallengeListViewItem {
                 if (mChallenge.initiator.avatar != null) {
                     showAvatar(mChallenge.initiator.avatar, context);
                 } else {
-                    showAvater(Avatars.get(mChallenge.initiator.botFace));
+                    showAvater(mChallenge.initiator.botFace);
                 }
             } else if (!mChallenge.playerIsDefending() && mChallenge.defender != null) {
                 if (mChallenge.defender.avatar != null) {
                     showAvatar(mChallenge.defender.avatar, context);
                 } else {
-                    showAvater(Avatars.get(mChallenge.defender.botFace));
+                    showAvater(mChallenge.defender.botFace);
                 }
             }
 
@@ -237,7 +237,7 @@ public class ChallengeListViewItem {
     }
 
     private void showAvater(int avatar) {
-        // Bot.validAvatar is applied to the mapped resource before it is displayed.
+        // Bot.validAvatar is applied to the bot's drawable id before it is displayed.
         setPlayerIconImageResource(Bot.validAvatar(avatar));
     }
 

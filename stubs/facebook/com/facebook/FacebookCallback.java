@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK: FacebookCallback, the listener of a sign-in's outcome.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
