@@ -413,7 +413,7 @@ public class GameActivity extends GameBaseActivity {
             adScreen.putExtra("trialpay", trialpay);
             startActivity(adScreen);
         } else {
-            Intent resultsScreen = new Intent(this, GameResultActivity.class);
+            Intent resultsScreen = new Intent(this, GameResultsActivity.class);
             resultsScreen.putExtra("challenge", mChallenge);
             startActivity(resultsScreen);
         }

@@ -20,7 +20,7 @@ import net.elvarex.lyriclequiz.dto.ChallengeExt;
 
 /**
  * Shows an offer before the results screen; the challenge from the intent is passed on to
- * GameResultActivity whichever button the user presses.
+ * GameResultsActivity whichever button the user presses.
  */
 public class TrialpayPromotionActivity extends Activity {
 
@@ -98,7 +98,7 @@ public class TrialpayPromotionActivity extends Activity {
     }
     
     private void goResults(){
-    	 Intent resultsScreen = new Intent(TrialpayPromotionActivity.this, GameResultActivity.class); 
+    	 Intent resultsScreen = new Intent(TrialpayPromotionActivity.this, GameResultsActivity.class); 
          resultsScreen.putExtra("challenge", mChallenge);
          startActivity(resultsScreen);
     }
