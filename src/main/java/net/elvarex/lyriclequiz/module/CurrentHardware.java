@@ -51,8 +51,8 @@ public class CurrentHardware {
         String tempPushToken = prefs.getString(PUSHTOKEN, null);
         // A push token that differs from the stored one zeroes the stamp, forcing a server round
         // trip so the new token is sent.
+        mPushToken = pushToken;
         if(!pushToken.equals(tempPushToken)){
-            mPushToken = pushToken;
             mLastUpdate = 0;
         }
         boolean hydrated = false;
@@ -92,6 +92,7 @@ public class CurrentHardware {
         editor.putString(DEVICEID, device.id);
         editor.putString(HARDWARETOKEN, device.apiToken);
         editor.putLong(HARDWARECACHELAST, System.currentTimeMillis());
+        editor.putString(PUSHTOKEN, mPushToken);
         editor.apply();
     }
 
