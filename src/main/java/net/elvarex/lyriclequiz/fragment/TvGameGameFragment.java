@@ -311,6 +311,11 @@ public class TvGameGameFragment extends Fragment {
         idx++;
         continue;
       }
+      // Once every answer is used, the remaining buttons keep their layout text. The padding
+      // holds only repeats, so under double choices fewer answers than buttons may be shown.
+      if (selectedAnswers.containsAll(answers)) {
+        break;
+      }
       // Repeats drawn from the padding are the same objects as earlier entries, so contains skips
       // them.
       final Answer answer = answers.get(mRandom.nextInt(answers.size()));
@@ -323,13 +328,9 @@ public class TvGameGameFragment extends Fragment {
               return input.text.equalsIgnoreCase(answer.text);
             }
           })) {
-        // TODO: This can cause an infinite loop if there are not enough distinct answers to the question.
         selectedAnswers.add(answer);
         // Blank answers and answers whose text matches a used one, ignoring case, are marked used
-        // but not shown. Once every answer is used, the remaining buttons keep their layout text.
-        if (selectedAnswers.size() == answers.size()) {
-          break;
-        }
+        // but not shown.
         continue;
       }
       selectedAnswers.add(answer);
