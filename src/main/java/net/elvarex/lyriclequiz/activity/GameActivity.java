@@ -219,7 +219,8 @@ public class GameActivity extends GameBaseActivity {
 
     @Override
     protected void onPostLoadGameData() {
-        if (mChallenge.trial != null) {
+        // A trial that arrived during the layout wait has already loaded the first song.
+        if (mChallenge.trial != null && mCurrentSong < 0) {
             loadNextSong();
         }
     }
@@ -228,7 +229,10 @@ public class GameActivity extends GameBaseActivity {
     protected void loadNextSong() {
         super.loadNextSong();
 
-        new GameRoundAsyncTask().execute();
+        // After the tutorial's last song its results are showing and no round follows.
+        if (mCurrentSong < mChallenge.trial.questions.size()) {
+            new GameRoundAsyncTask().execute();
+        }
     }
 
     protected class GameRoundAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -267,8 +271,9 @@ public class GameActivity extends GameBaseActivity {
                 int idx = 0;
                 // Fills every other slot with a random distinct answer. Each picked answer goes
                 // into selectedAnswers whether or not it gets a button, so it is never picked
-                // again.
-                while (idx < mChoicesButtons.size()) {
+                // again. Once every answer is used up the loop stops; any slots still unfilled
+                // keep whatever text those buttons already had.
+                while (idx < mChoicesButtons.size() && selectedAnswers.size() < answers.size()) {
                     if (idx == mCorrectAnswerButton) {
                         idx++;
                         continue;
@@ -286,12 +291,6 @@ public class GameActivity extends GameBaseActivity {
                             }
                         })) {
                             selectedAnswers.add(answer);
-                            // Once every answer is used up, the loop must stop or it would spin
-                            // forever. Any slots still unfilled keep whatever text those buttons
-                            // already had.
-                            if (selectedAnswers.size() == answers.size()) {
-                                break;
-                            }
                         } else {
                             selectedAnswers.add(answer);
                             mChoicesButtons.get(idx).setText(answer.text);

@@ -215,7 +215,9 @@ public class GameBaseActivity extends Activity {
     @Bind(R.id.game_count_clockstopper) TextView mCountClockStopperLbl;
 
     @OnClick(R.id.game_powerup_halfchoices) public void onHalfChoicesClicked() { // click listener
-        if(!mHalfChoicesInEffect && CurrentPlayer.get(this).consumables != null && CurrentPlayer.get(this).consumables.pu_half_choices > 0) {
+        // Only while the round runs: after the answer every choice is disabled, and the loop
+        // below would find none to take.
+        if(mIsGameRunning && !mHalfChoicesInEffect && CurrentPlayer.get(this).consumables != null && CurrentPlayer.get(this).consumables.pu_half_choices > 0) {
             CurrentPlayer.get(this).consumables.pu_half_choices--;
             mHalfChoicesInEffect = true;
             mSoundHelper.playResource(R.raw.usepowerup);
@@ -410,6 +412,10 @@ public class GameBaseActivity extends Activity {
             mGameProgressDownTimer.cancel();
             mIsGameRunning = false;
         }
+        // A running stop clock would otherwise restart the game clock when it ends.
+        if (mStopClockTimer != null) {
+            mStopClockTimer.cancel();
+        }
 
         setAnswerChoiceButtonsEnabled(false);
         // The correct button is highlighted first. A wrong pick then gets the lose background on
@@ -522,6 +528,9 @@ public class GameBaseActivity extends Activity {
         mWordCloudView.reset();
 
         mInstantCloudInEffect = false;
+        if (mStopClockTimer != null) {
+            mStopClockTimer.cancel();
+        }
         mStopClockInEffect = false;
         mHalfChoicesInEffect = false;
         mIsGameRunning = false;

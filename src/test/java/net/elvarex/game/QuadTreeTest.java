@@ -1,0 +1,27 @@
+package net.elvarex.game;
+
+import android.graphics.Rect;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuadTreeTest {
+
+    /** Once the tree has split, a box across a midline is still checked against the words in the quarters. */
+    @Test
+    public void boxAcrossAMidlineMeetsTheWordsInTheQuarters() {
+        QuadTree tree = new QuadTree(new Rect(0, 0, 400, 400));
+        for (int i = 0; i < 11; i++) {   // more than a node holds: it splits
+            tree.insert(new Rect(10 + i * 15, 10, 20 + i * 15, 20));
+        }
+        tree.insert(new Rect(150, 150, 190, 190));   // wholly in the top left quarter
+
+        assertFalse(tree.fits(new Rect(180, 180, 220, 220)));
+        assertTrue(tree.fits(new Rect(300, 300, 340, 340)));
+    }
+}
