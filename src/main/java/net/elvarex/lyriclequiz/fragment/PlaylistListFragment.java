@@ -4,10 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.adapter.AbstractListFragmentPagerAdapter;
 import net.elvarex.lyriclequiz.adapter.SmartFragmentStatePagerAdapter;
+import net.elvarex.lyriclequiz.module.CurrentPlaylists;
 
 /**
  * Tabbed playlist list with one sub-list page per title in R.array.playlist_tab_strip_titles.
@@ -26,6 +28,24 @@ public class PlaylistListFragment extends AbstractSlidingTabsListFragment {
 
     fragment.setArguments(args);
     return fragment;
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // Playlists fetched after the tabs are built (a new player's first ones arrive after the
+    // main screen shows) build them again, on the same tab.
+    CurrentPlaylists.hydrate(getActivity(), new CurrentPlaylists.Listener() {
+      @Override
+      public void onResponse(boolean success) {
+        if (success && getView() != null) {
+          int tab = mViewPager.getCurrentItem();
+          mViewPager.setAdapter(getPagerAdapter());
+          mViewPager.setCurrentItem(tab);
+          mSlidingTabLayout.setViewPager(mViewPager);
+        }
+      }
+    });
   }
 
   @Override

@@ -61,7 +61,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     mViewPager.setCurrentItem(position);
                 }
             });
-            mTabStrip.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+            mTabStrip.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f));
         }
 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -1,0 +1,93 @@
+package net.elvarex.lyriclequiz.main;
+
+import android.content.Intent;
+import android.support.v4.app.ListFragment;
+import android.widget.ListView;
+
+import com.facebook.share.widget.AppInviteDialog;
+
+import net.elvarex.common.dto.Friend;
+import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.Wait;
+import net.elvarex.lyriclequiz.activity.GameActivity;
+import net.elvarex.lyriclequiz.activity.MainActivity;
+import net.elvarex.lyriclequiz.activity.PlaylistDetailActivity;
+import net.elvarex.lyriclequiz.dto.ChallengeExt;
+import net.elvarex.lyriclequiz.fragment.PlaylistMasterFragment;
+import net.elvarex.lyriclequiz.module.CurrentFriends;
+import net.elvarex.lyriclequiz.module.CurrentPlaylists;
+import net.elvarex.stubs.server.GameServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        GameServer.startForApp();
+    }
+
+    @After
+    public void signOut() {
+        MainScreen.clearCaches();
+    }
+
+    private static MainActivity friendsSection() {
+        MainActivity main = MainScreen.show(MainActivity.class, MainScreen.launchIntent()).get();
+        main.navigateToFragment(2);
+        Wait.until("friends", () -> true);
+        return main;
+    }
+
+    @Test
+    public void aFriendPickedIsChallengedOnThePlaylistPickedNext() {
+        MainScreen.newGuest("Picker");
+        MainActivity main = friendsSection();
+        ListView friends = (ListView) main.findViewById(R.id.friends_list);
+        assertEquals(CurrentFriends.list().size(), friends.getAdapter().getCount());
+        Friend friend = (Friend) friends.getAdapter().getItem(0);
+
+        shadowOf(friends).performItemClick(0);
+        Wait.until("playlists", () -> true);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlaylistMasterFragment);
+        ListFragment featured = MainScreen.tab(main, 0);
+        shadowOf(featured.getListView()).performItemClick(0);
+        PlaylistDetailActivity detail = MainScreen.show(PlaylistDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).get();
+
+        MainScreen.click(detail.findViewById(R.id.playlist_play_challenge_button));
+        ChallengeExt challenge = shadowOf(detail).getNextStartedActivity().getParcelableExtra("challenge");
+        assertEquals(CurrentPlaylists.filter(0).get(0).id, challenge.playlist.id);
+        assertEquals("Picker", challenge.initiator.name);
+        assertEquals(friend.id, challenge.defender.player_id);
+        assertEquals(friend.username, challenge.defender.name);
+    }
+
+    @Test
+    public void withAPlaylistChosenAFriendPickedStartsTheGameAndInviteGoesToFacebook() {
+        MainScreen.newGuest("Rematch");
+        CurrentPlaylists.Challenged = CurrentPlaylists.filter(1).get(1);
+        MainActivity main = friendsSection();
+        ListView friends = (ListView) main.findViewById(R.id.friends_list);
+        shadowOf(friends).performItemClick(1);
+        Intent game = shadowOf(main).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+        ChallengeExt challenge = game.getParcelableExtra("challenge");
+        assertEquals(CurrentPlaylists.Challenged.id, challenge.playlist.id);
+        assertEquals(((Friend) friends.getAdapter().getItem(1)).id, challenge.defender.player_id);
+
+        AppInviteDialog.sInvites.clear();
+        MainScreen.click(main.findViewById(R.id.invite_friends_button));
+        assertEquals(1, AppInviteDialog.sInvites.size());
+        assertTrue(AppInviteDialog.sInvites.get(0).toString().contains("https://invite.example/app"));
+    }
+}

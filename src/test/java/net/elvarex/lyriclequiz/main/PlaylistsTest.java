@@ -1,0 +1,110 @@
+package net.elvarex.lyriclequiz.main;
+
+import android.content.Intent;
+import android.support.v4.app.ListFragment;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+
+import net.elvarex.common.dal.ApiRequestQueue;
+import net.elvarex.common.dto.Playlist;
+import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.Wait;
+import net.elvarex.lyriclequiz.activity.GameActivity;
+import net.elvarex.lyriclequiz.activity.MainActivity;
+import net.elvarex.lyriclequiz.activity.PlaylistDetailActivity;
+import net.elvarex.lyriclequiz.dto.ChallengeExt;
+import net.elvarex.lyriclequiz.module.CurrentPlaylists;
+import net.elvarex.stubs.server.GameServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        GameServer.startForApp();
+    }
+
+    @After
+    public void signOut() {
+        MainScreen.clearCaches();
+    }
+
+    private static List<String> titles(ListAdapter adapter) {
+        List<String> ret = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ret.add(((Playlist) adapter.getItem(i)).title);
+        }
+        return ret;
+    }
+
+    private static List<String> titles(List<Playlist> playlists) {
+        List<String> ret = new ArrayList<String>();
+        for (Playlist playlist : playlists) {
+            ret.add(playlist.title);
+        }
+        return ret;
+    }
+
+    @Test
+    public void theTabsListTheirPlaylistsAndARowOpensADetailThatPlaysSolo() {
+        MainScreen.newGuest("Solo");
+        MainActivity main = MainScreen.show(MainActivity.class, MainScreen.launchIntent()).get();
+        for (int tab = 3; tab >= 0; tab--) {
+            assertEquals(titles(CurrentPlaylists.filter(tab)), titles(MainScreen.tab(main, tab).getListAdapter()));
+        }
+
+        ListFragment featured = MainScreen.tab(main, 0);
+        Playlist playlist = (Playlist) featured.getListAdapter().getItem(0);
+        shadowOf(featured.getListView()).performItemClick(0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlaylistDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        PlaylistDetailActivity screen = MainScreen.show(PlaylistDetailActivity.class, detail).get();
+        assertEquals(playlist.title, ((TextView) screen.findViewById(R.id.playlist_header_title)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.playlist_detail_buttons_group).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.playlist_detail_unlock_group).getVisibility());
+
+        MainScreen.click(screen.findViewById(R.id.playlist_detail_play_button));
+        Intent game = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+        ChallengeExt challenge = game.getParcelableExtra("challenge");
+        assertEquals(playlist.id, challenge.playlist.id);
+        assertEquals("Solo", challenge.initiator.name);
+        assertNull(challenge.defender.player_id);
+    }
+
+    @Test
+    public void playlistsArrivingAfterTheMainScreenShowsFillItsTabs() {
+        MainScreen.newDevice();
+        MainScreen.createPlayer("Early");
+        // LaunchActivity opens the main screen without waiting for the playlists; here they come
+        // in only after it shows.
+        RequestQueue queue = ApiRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.stop();
+        MainActivity main;
+        try {
+            main = MainScreen.show(MainActivity.class, MainScreen.launchIntent()).get();
+            assertEquals(0, MainScreen.tab(main, 0).getListAdapter().getCount());
+        } finally {
+            queue.start();
+        }
+        Wait.until("the playlists", () -> MainScreen.tab(main, 0).getListAdapter().getCount() == 3);
+    }
+}
