@@ -13,6 +13,7 @@ import net.elvarex.common.dal.ApiProvider;
 import net.elvarex.common.dto.Achievement;
 import net.elvarex.common.dto.Playlist;
 import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.Screens;
 import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.AchievementDetailActivity;
 import net.elvarex.lyriclequiz.activity.GameActivity;
@@ -59,7 +60,7 @@ public class AchievementsTest {
         Wait.until("achievement recorded", () -> recorded[0]);
         MainScreen.loadCaches();
 
-        MainActivity main = MainScreen.show(MainActivity.class, MainScreen.launchIntent()).get();
+        MainActivity main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
         main.navigateToFragment(3);
         Wait.until("achievements", () -> true);
         GridView grid = (GridView) main.findViewById(R.id.achievement_gridview);
@@ -68,7 +69,7 @@ public class AchievementsTest {
 
         shadowOf(grid).performItemClick(0);
         Intent detail = shadowOf(main).getNextStartedActivity();
-        AchievementDetailActivity screen = MainScreen.show(AchievementDetailActivity.class, detail).get();
+        AchievementDetailActivity screen = Screens.show(AchievementDetailActivity.class, detail).get();
         assertEquals("Neon Highways",
                 ((TextView) screen.findViewById(R.id.achievement_playlist_title_textview)).getText().toString());
         assertEquals("You earned the PLATINUM record",

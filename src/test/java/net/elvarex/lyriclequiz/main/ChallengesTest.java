@@ -17,6 +17,7 @@ import net.elvarex.common.dto.Question;
 import net.elvarex.common.dto.Score;
 import net.elvarex.common.dto.Trial;
 import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.Screens;
 import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.ChallengeDetailActivity;
 import net.elvarex.lyriclequiz.activity.GameActivity;
@@ -102,7 +103,7 @@ public class ChallengesTest {
         MainScreen.signIn(defender);
         MainScreen.loadCaches();
 
-        MainActivity main = MainScreen.show(MainActivity.class, MainScreen.launchIntent()).get();
+        MainActivity main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChallengeMasterFragment);
         ListFragment incoming = MainScreen.tab(main, 0);
         assertEquals(1, incoming.getListAdapter().getCount());
@@ -110,7 +111,7 @@ public class ChallengesTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ChallengeDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        ChallengeDetailActivity screen = MainScreen.show(ChallengeDetailActivity.class, detail).get();
+        ChallengeDetailActivity screen = Screens.show(ChallengeDetailActivity.class, detail).get();
         View root = screen.findViewById(R.id.fragment_detail_container);
         assertEquals("Rival", text(root, R.id.challenge_opponent_name).getText().toString());
         assertEquals("Score to beat: 350", text(root, R.id.challenge_opponent_score).getText().toString());
@@ -131,7 +132,7 @@ public class ChallengesTest {
         challenge(ROSA_ID);
         MainScreen.loadCaches();
 
-        MainActivity main = MainScreen.show(MainActivity.class, MainScreen.launchIntent()).get();
+        MainActivity main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
         main.navigateToFragment(1);
         ListFragment sent = MainScreen.tab(main, 1);
         View row = sent.getListView().getChildAt(0);
@@ -140,7 +141,7 @@ public class ChallengesTest {
         assertTrue(text(row, R.id.challenge_list_date_title).getText().length() > 0);
 
         shadowOf(sent.getListView()).performItemClick(0);
-        ChallengeDetailActivity screen = MainScreen.show(ChallengeDetailActivity.class,
+        ChallengeDetailActivity screen = Screens.show(ChallengeDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).get();
         assertEquals(View.GONE, screen.findViewById(R.id.challenge_accept).getVisibility());
         MainScreen.click(screen.findViewById(R.id.challenge_cancel));
@@ -161,7 +162,7 @@ public class ChallengesTest {
     @Test
     public void anEmptyTabOffersToChallengeAFriend() {
         MainScreen.newGuest("Lonely");
-        MainActivity main = MainScreen.show(MainActivity.class, MainScreen.launchIntent()).get();
+        MainActivity main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
         main.navigateToFragment(1);
         View incoming = MainScreen.tab(main, 0).getView();
         assertEquals("No challenges for you yet", text(incoming, R.id.challenge_empty_title).getText().toString());

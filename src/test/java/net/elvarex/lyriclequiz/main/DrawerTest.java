@@ -8,6 +8,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 
 import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.Screens;
 import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.MainActivity;
 import net.elvarex.lyriclequiz.fragment.AchievementMasterFragment;
@@ -54,7 +55,7 @@ public class DrawerTest {
     @Test
     public void eachDrawerEntryOpensItsSectionUnderItsTitle() {
         MainScreen.newGuest("Drawer");
-        MainActivity main = MainScreen.show(MainActivity.class, MainScreen.launchIntent()).get();
+        MainActivity main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
         assertTrue(section(main) instanceof PlaylistMasterFragment);
 
         ListView drawer = (ListView) main.findViewById(R.id.navigation_drawer);
@@ -75,7 +76,7 @@ public class DrawerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("selected_navigation_drawer_position", 2)
                 .putExtra("open_drawer", true);
-        ActivityController<MainActivity> controller = MainScreen.show(MainActivity.class, intent);
+        ActivityController<MainActivity> controller = Screens.show(MainActivity.class, intent);
         MainActivity main = controller.get();
         DrawerLayout drawerLayout = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         assertTrue(section(main) instanceof FriendsMasterFragment);

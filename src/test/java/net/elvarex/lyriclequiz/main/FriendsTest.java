@@ -8,6 +8,7 @@ import com.facebook.share.widget.AppInviteDialog;
 
 import net.elvarex.common.dto.Friend;
 import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.Screens;
 import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.GameActivity;
 import net.elvarex.lyriclequiz.activity.MainActivity;
@@ -42,7 +43,7 @@ public class FriendsTest {
     }
 
     private static MainActivity friendsSection() {
-        MainActivity main = MainScreen.show(MainActivity.class, MainScreen.launchIntent()).get();
+        MainActivity main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
         main.navigateToFragment(2);
         Wait.until("friends", () -> true);
         return main;
@@ -61,7 +62,7 @@ public class FriendsTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlaylistMasterFragment);
         ListFragment featured = MainScreen.tab(main, 0);
         shadowOf(featured.getListView()).performItemClick(0);
-        PlaylistDetailActivity detail = MainScreen.show(PlaylistDetailActivity.class,
+        PlaylistDetailActivity detail = Screens.show(PlaylistDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).get();
 
         MainScreen.click(detail.findViewById(R.id.playlist_play_challenge_button));

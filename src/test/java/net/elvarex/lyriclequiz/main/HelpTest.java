@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.Screens;
 import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.MainActivity;
 import net.elvarex.stubs.server.GameServer;
@@ -33,7 +34,7 @@ public class HelpTest {
     @Test
     public void helpShowsTheVersionAndOpensItsThreeLinks() {
         MainScreen.newGuest("Helped");
-        MainActivity main = MainScreen.show(MainActivity.class, MainScreen.launchIntent()).get();
+        MainActivity main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
         main.navigateToFragment(5);
         Wait.until("help", () -> true);
         assertEquals("Version 1.0", ((TextView) main.findViewById(R.id.help_version)).getText().toString());

@@ -3,7 +3,6 @@ package net.elvarex.lyriclequiz.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.provider.Settings;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
@@ -31,9 +30,7 @@ import net.elvarex.lyriclequiz.module.CurrentPlaylists;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.UUID;
 
 /**
@@ -116,25 +113,6 @@ final class MainScreen {
                 CurrentChallenges.filter(0).size() > 0 ? 1 : 0);
         homeScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return homeScreen;
-    }
-
-    /**
-     * Builds and shows an activity. AppCompat's TintResources is made through a Resources
-     * constructor that loads classes named in drawables (such as the progress spinner's) with the
-     * system class loader: on a device that holds the framework, under Robolectric it holds the
-     * uninstrumented one. The activity's resources get the sandbox's loader instead.
-     */
-    static <T extends Activity> ActivityController<T> show(Class<T> activityClass, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
-        Resources resources = controller.get().getResources();
-        try {
-            Field classLoader = Resources.class.getDeclaredField("mClassLoader");
-            classLoader.setAccessible(true);
-            classLoader.set(resources, Resources.class.getClassLoader());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return controller.setup();
     }
 
     /**

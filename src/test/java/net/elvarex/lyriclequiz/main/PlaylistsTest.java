@@ -11,6 +11,7 @@ import com.android.volley.RequestQueue;
 import net.elvarex.common.dal.ApiRequestQueue;
 import net.elvarex.common.dto.Playlist;
 import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.Screens;
 import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.GameActivity;
 import net.elvarex.lyriclequiz.activity.MainActivity;
@@ -65,7 +66,7 @@ public class PlaylistsTest {
     @Test
     public void theTabsListTheirPlaylistsAndARowOpensADetailThatPlaysSolo() {
         MainScreen.newGuest("Solo");
-        MainActivity main = MainScreen.show(MainActivity.class, MainScreen.launchIntent()).get();
+        MainActivity main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
         for (int tab = 3; tab >= 0; tab--) {
             assertEquals(titles(CurrentPlaylists.filter(tab)), titles(MainScreen.tab(main, tab).getListAdapter()));
         }
@@ -76,7 +77,7 @@ public class PlaylistsTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(PlaylistDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        PlaylistDetailActivity screen = MainScreen.show(PlaylistDetailActivity.class, detail).get();
+        PlaylistDetailActivity screen = Screens.show(PlaylistDetailActivity.class, detail).get();
         assertEquals(playlist.title, ((TextView) screen.findViewById(R.id.playlist_header_title)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.playlist_detail_buttons_group).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.playlist_detail_unlock_group).getVisibility());
@@ -100,7 +101,7 @@ public class PlaylistsTest {
         queue.stop();
         MainActivity main;
         try {
-            main = MainScreen.show(MainActivity.class, MainScreen.launchIntent()).get();
+            main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
             assertEquals(0, MainScreen.tab(main, 0).getListAdapter().getCount());
         } finally {
             queue.start();

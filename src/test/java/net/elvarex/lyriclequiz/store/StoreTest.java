@@ -1,13 +1,11 @@
 package net.elvarex.lyriclequiz.store;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -31,6 +29,7 @@ import net.elvarex.common.dal.ApiRequestQueue;
 import net.elvarex.common.dto.GooglePurchase;
 import net.elvarex.common.dto.Playlist;
 import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.Screens;
 import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.LaunchActivity;
 import net.elvarex.lyriclequiz.activity.MainActivity;
@@ -49,12 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -339,7 +336,7 @@ public class StoreTest {
      * Signs up, starts the main screen as the launch screen does and picks Store in its drawer.
      */
     private MainActivity openStore() {
-        MainActivity main = show(MainActivity.class, signUp());
+        MainActivity main = Screens.show(MainActivity.class, signUp()).get();
         ListView drawer = (ListView) main.findViewById(R.id.navigation_drawer);
         drawer.performItemClick(null, MainActivity.SECTION_STORE, MainActivity.SECTION_STORE);
         shadowOf(Looper.getMainLooper()).idle();
@@ -368,25 +365,7 @@ public class StoreTest {
         });
         Intent detail = new Intent(mApp, PlaylistDetailActivity.class);
         detail.putExtra(AbstractDetailFragment.ARG_ITEM_ID, (long) playlistId.hashCode());
-        return show(PlaylistDetailActivity.class, detail);
-    }
-
-    /**
-     * Builds and shows an activity. AppCompat's TintResources loads the classes named in
-     * drawables (such as the progress spinner's) with the system class loader, which under
-     * Robolectric is the uninstrumented one; the activity's resources get the sandbox's instead.
-     */
-    private static <T extends Activity> T show(Class<T> activityClass, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
-        Resources resources = controller.get().getResources();
-        try {
-            Field classLoader = Resources.class.getDeclaredField("mClassLoader");
-            classLoader.setAccessible(true);
-            classLoader.set(resources, Resources.class.getClassLoader());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return controller.setup().get();
+        return Screens.show(PlaylistDetailActivity.class, detail).get();
     }
 
     private IabHelper iabHelper() {

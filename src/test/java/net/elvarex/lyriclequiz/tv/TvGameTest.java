@@ -1,6 +1,5 @@
 package net.elvarex.lyriclequiz.tv;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -25,6 +24,7 @@ import net.elvarex.common.dto.Device;
 import net.elvarex.common.dto.Player;
 import net.elvarex.common.helper.GoogleApiHelper;
 import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.Screens;
 import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.MainActivity;
 import net.elvarex.lyriclequiz.activity.TvGameActivity;
@@ -44,15 +44,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -129,8 +126,8 @@ public class TvGameTest {
         pickTv(main);
         // The TV is turned off between the pick and the connection request.
         mTv.stop();
-        TvGameActivity tvGame = start(Robolectric.buildActivity(TvGameActivity.class,
-                shadowOf(main).getNextStartedActivity()));
+        TvGameActivity tvGame = Screens.show(TvGameActivity.class,
+                shadowOf(main).getNextStartedActivity()).get();
 
         Wait.until("the request to fail", toastShown(R.string.common_connection_failed));
         assertTrue(tvGame.isFinishing());
@@ -140,7 +137,7 @@ public class TvGameTest {
     public void findTv_unknownTvSaysJoiningFailed() {
         Intent intent = new Intent(mApp, TvGameActivity.class)
                 .putExtra(TvGameActivity.ARG_ENDPOINT_ID, "endpoint-none");
-        TvGameActivity tvGame = start(Robolectric.buildActivity(TvGameActivity.class, intent));
+        TvGameActivity tvGame = Screens.show(TvGameActivity.class, intent).get();
         idle(0);
         assertEquals(mApp.getString(R.string.common_join_game_fail), launchMessage(tvGame));
     }
@@ -374,7 +371,7 @@ public class TvGameTest {
     private MainActivity startMain() {
         Intent intent = new Intent(mApp, MainActivity.class)
                 .putExtra(MainActivity.ARG_SELECTED_POSITION, 0);
-        return start(Robolectric.buildActivity(MainActivity.class, intent));
+        return Screens.show(MainActivity.class, intent).get();
     }
 
     /**
@@ -399,7 +396,7 @@ public class TvGameTest {
         pickTv(main);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TvGameActivity.class.getName(), intent.getComponent().getClassName());
-        return start(Robolectric.buildActivity(TvGameActivity.class, intent));
+        return Screens.show(TvGameActivity.class, intent).get();
     }
 
     /**
@@ -449,18 +446,6 @@ public class TvGameTest {
                 .findFragmentById(R.id.tv_game_main_container);
         assertNotNull(fragment);
         return fragment;
-    }
-
-    /**
-     * AppCompat wraps the activity's Resources with a constructor that takes the system class
-     * loader, which under Robolectric loads framework drawable classes (the default ProgressBar's)
-     * outside the sandbox; inflating then fails. The wrapper gets the activity's class loader.
-     */
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        Activity activity = controller.create().get();
-        ReflectionHelpers.setField(activity.getResources(), "mClassLoader", activity.getClassLoader());
-        ReflectionHelpers.setField(activity.getResources(), "mDrawableInflater", null);
-        return controller.start().postCreate(null).resume().visible().get();
     }
 
     private static String launchMessage(TvGameActivity tvGame) {
