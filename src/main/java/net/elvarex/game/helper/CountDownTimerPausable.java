@@ -10,6 +10,8 @@ public abstract class CountDownTimerPausable {
     private final long mCountDownInterval;
     private long mMillisRemaining;
     private CountDownTimer mTimer;
+    /** A count built but not started yet waits for start() as a paused one does. */
+    private boolean mPaused = true;
 
     public CountDownTimerPausable(long millisInFuture, long countDownInterval) {
         mMillisInFuture = millisInFuture;
@@ -22,6 +24,7 @@ public abstract class CountDownTimerPausable {
     public abstract void onFinish();
 
     public synchronized CountDownTimerPausable start() {
+        mPaused = false;
         if (mTimer == null) {
             mTimer = new CountDownTimer(mMillisRemaining, mCountDownInterval) {
                 @Override
@@ -46,16 +49,19 @@ public abstract class CountDownTimerPausable {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
+            mPaused = true;
         }
     }
 
     public void cancel() {
         pause();
+        mPaused = false;
         mMillisRemaining = mMillisInFuture;
     }
 
+    /** True from a pause() of a running count until the next start() or cancel(); false once finished. */
     public boolean isPaused() {
-        return mTimer == null;
+        return mPaused;
     }
 
     public long getMillisInFuture() {

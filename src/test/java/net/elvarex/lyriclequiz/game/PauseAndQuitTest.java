@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.GameActivity;
 import net.elvarex.lyriclequiz.module.CurrentPlayer;
 import net.elvarex.stubs.server.GameServer;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static net.elvarex.lyriclequiz.game.Rounds.advance;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +71,47 @@ public class PauseAndQuitTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
         assertEquals("Game cancelled", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving in the gap after an answer restarts no finished clock: the next song can still be answered. */
+    @Test
+    public void pauseAndResumeAfterAnAnswerLeavesTheNextSongAnswerable() {
+        CurrentPlayer.Challenged = null;
+        Rounds.signIn("Gap");
+        GameActivity game = Rounds.start(Rounds.soloIntent(Rounds.playlist(false)));
+        Rounds.toSong(game, 0);
+        Rounds.click(Rounds.choice(game, true));
+        advance(1000);
+
+        ActivityController<GameActivity> controller = Rounds.controllerOf(game);
+        controller.pause();
+        controller.resume();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        advance(2000);
+
+        Rounds.toSong(game, 1);
+        advance(15000);
+        assertTrue(Rounds.choice(game, true).isEnabled());
+        Rounds.click(Rounds.choice(game, true));
+        assertEquals(2, Rounds.challenge(game).initiator.scores.size());
+        assertTrue(Rounds.challenge(game).initiator.scores.get(1).points > 0);
+    }
+
+    /** A song that finishes loading while the player is away waits for the resume, then plays. */
+    @Test
+    public void aSongLoadedWhileAwayStartsOnResume() {
+        CurrentPlayer.Challenged = null;
+        Rounds.signIn("Away");
+        final GameActivity game = Rounds.start(Rounds.soloIntent(Rounds.playlist(false)));
+        ActivityController<GameActivity> controller = Rounds.controllerOf(game);
+        controller.pause();
+        Wait.until("song loaded", () -> game.findViewById(R.id.interstitial_timer_container).getVisibility() == View.VISIBLE);
+        advance(10000);
+        assertFalse((Boolean) Rounds.get(game, "mIsGameRunning"));
+
+        controller.resume();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        advance(5000);
+        assertTrue((Boolean) Rounds.get(game, "mIsGameRunning"));
     }
 }
