@@ -27,6 +27,17 @@ public class Friend {
 		this.id = id;
 	}
 
+	/** Friends are equal by id. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Friend && (id != null ? id.equals(((Friend) o).id) : ((Friend) o).id == null);
+	}
+
+	@Override
+	public int hashCode() {
+		return id != null ? id.hashCode() : 0;
+	}
+
 	/**
 	 * Elements that fail to parse are logged and skipped. A null or empty array gives an empty
 	 * list.

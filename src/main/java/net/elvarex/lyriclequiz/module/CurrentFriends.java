@@ -104,13 +104,15 @@ public class CurrentFriends extends AbstractCurrent {
     }
 
     /**
-     * sFriends must already exist; call list() or set() first.
+     * Makes sFriends when it is missing; a friend whose username is already listed is skipped.
      */
     public static void add(List<Friend> friends){
+        validateList();
+        next:
         for(Friend friend : friends){
             for(Friend currFriend : sFriends){
                 if(currFriend.username.equals(friend.username)){
-
+                    continue next;
                 }
             }
             sFriends.add(friend);

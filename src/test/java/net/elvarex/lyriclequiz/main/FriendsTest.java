@@ -1,9 +1,12 @@
 package net.elvarex.lyriclequiz.main;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.ListFragment;
 import android.widget.ListView;
 
+import com.facebook.AccessToken;
 import com.facebook.share.widget.AppInviteDialog;
 
 import net.elvarex.common.dto.Friend;
@@ -15,7 +18,9 @@ import net.elvarex.lyriclequiz.activity.MainActivity;
 import net.elvarex.lyriclequiz.activity.PlaylistDetailActivity;
 import net.elvarex.lyriclequiz.dto.ChallengeExt;
 import net.elvarex.lyriclequiz.fragment.PlaylistMasterFragment;
+import net.elvarex.lyriclequiz.helpers.FacebookHelper;
 import net.elvarex.lyriclequiz.module.CurrentFriends;
+import net.elvarex.lyriclequiz.module.CurrentPlayer;
 import net.elvarex.lyriclequiz.module.CurrentPlaylists;
 import net.elvarex.stubs.server.GameServer;
 
@@ -23,7 +28,17 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +62,49 @@ public class FriendsTest {
         main.navigateToFragment(2);
         Wait.until("friends", () -> true);
         return main;
+    }
+
+    /**
+     * A Facebook friend from the PUT /friends reply, before the friend list exists, then again from
+     * /friends, /players/random and a second reply, is listed once; so is every other friend.
+     */
+    @Test
+    public void facebookFriendsAndServerFriendsAreListedOnceEach() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MainScreen.newDevice();
+        UUID friendB = MainScreen.createPlayer("Friend B").id;
+        CurrentPlayer.associateOAuth(app, "facebook", "10000000092");
+        Wait.until("B linked", () -> "10000000092".equals(CurrentPlayer.get().fbid));
+
+        MainScreen.createPlayer("Player A");
+        Field list = CurrentFriends.class.getDeclaredField("sFriends");
+        list.setAccessible(true);
+        list.set(null, null);
+        AccessToken token = new AccessToken("token-a", "10000000091", Arrays.asList("user_friends"), new Date(Long.MAX_VALUE));
+        System.setProperty("facebook.friend.ids", "10000000092");
+        try {
+            FacebookHelper facebook = new FacebookHelper(Robolectric.buildActivity(Activity.class).setup().get());
+            AccessToken.setCurrentAccessToken(token);
+            facebook.loadFacebookFriendList(token);
+            Wait.until("B from the PUT reply", () -> CurrentFriends.get(friendB) != null);
+            // Signed out of Facebook meanwhile, the refresh does not stamp the five-day Facebook
+            // reload into the process-wide preferences that later tests read.
+            AccessToken.setCurrentAccessToken(null);
+            MainScreen.loadCaches();
+            AccessToken.setCurrentAccessToken(token);
+            facebook.loadFacebookFriendList(token);
+            Wait.until("second reply", () -> ShadowToast.shownToastCount() == 2);
+        } finally {
+            System.clearProperty("facebook.friend.ids");
+            AccessToken.setCurrentAccessToken(null);
+        }
+
+        ListView friends = (ListView) friendsSection().findViewById(R.id.friends_list);
+        Set<UUID> ids = new HashSet<>();
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            assertTrue(ids.add(((Friend) friends.getAdapter().getItem(i)).id));
+        }
+        assertTrue(ids.contains(friendB));
     }
 
     @Test
