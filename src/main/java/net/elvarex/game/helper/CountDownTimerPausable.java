@@ -59,7 +59,10 @@ public abstract class CountDownTimerPausable {
         mMillisRemaining = mMillisInFuture;
     }
 
-    /** True from a pause() of a running count until the next start() or cancel(); false once finished. */
+    /**
+     * True before the first start() and from a pause() of a running count, until the next start()
+     * or cancel(); false once finished.
+     */
     public boolean isPaused() {
         return mPaused;
     }
