@@ -13,8 +13,8 @@ import java.util.List;
 public class QuadTree implements IQuadTree {
 
     private static final int RIGHT_TOP = 0;
-    private static final int LEFT_BOTTOM = 1;
-    private static final int LEFT_TOP = 2;
+    private static final int LEFT_TOP = 1;
+    private static final int LEFT_BOTTOM = 2;
     private static final int RIGHT_BOTTOM = 3;
 
     private static final int GUTTER = 8;
@@ -113,7 +113,9 @@ public class QuadTree implements IQuadTree {
     @Override
     public boolean fits(final Rect candidateRect) {
         ArrayList<Rect> nearby = new ArrayList<Rect>();
-        retrieve(nearby, candidateRect);
+        // Searched with the gutter around it, so close neighbours in other quarters are compared too.
+        retrieve(nearby, new Rect(candidateRect.left - GUTTER, candidateRect.top - GUTTER,
+                candidateRect.right + GUTTER, candidateRect.bottom + GUTTER));
         // With no nearby rectangles, the candidate fits.
         boolean isFits = true;
         for(Rect nearbyRect : nearby) {

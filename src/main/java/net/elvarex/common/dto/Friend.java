@@ -49,10 +49,10 @@ public class Friend {
 		if (jsonArray != null && jsonArray.size() > 0) {
 			for (JsonElement je : jsonArray) {
 				try {
-					// Skip these reserved ids
+					// Skip friends without an id and these reserved ids
 					if (je.isJsonObject()) {
 						JsonObject jo = je.getAsJsonObject();
-						if (jo.get("id").getAsString().equals("43966350-d883-4120-863c-b1dded820e6b") || jo.get("id").getAsString().equals("androidtvuserid")) {
+						if (!jo.has("id") || jo.get("id").isJsonNull() || jo.get("id").getAsString().equals("43966350-d883-4120-863c-b1dded820e6b") || jo.get("id").getAsString().equals("androidtvuserid")) {
 							continue;
 						}
 					}

@@ -278,12 +278,19 @@ public class GoogleApiHelper implements
     public void disconnectFromEndpoint(RemoteClient remoteClient) {
         dispatchDebugLog("disconnectFromEndpoint:" + remoteClient.getEndpointId());
         Nearby.Connections.disconnectFromEndpoint(mGoogleApiClient, remoteClient.getEndpointId());
+        // Only the other side hears onDisconnected, so the endpoint is dropped here.
+        mConnectedRemoteClients.remove(remoteClient);
+        mConnectedRemoteServices.remove(remoteClient);
     }
 
     // 关闭所有的端点连接
     public void stopAllEndpoints() {
         dispatchDebugLog("stopAllEndpoints");
         Nearby.Connections.stopAllEndpoints(mGoogleApiClient);
+        // Advertising, discovery and every connection end here, with no callback for this side.
+        mConnectedRemoteClients.clear();
+        mConnectedRemoteServices.clear();
+        dispatchUpdateViewVisibility(STATE_READY);
     }
 
     /**

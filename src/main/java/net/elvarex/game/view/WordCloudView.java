@@ -312,7 +312,10 @@ public class WordCloudView extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	private void reset(SurfaceHolder holder) {
 		mWordFrequencies.clear();
-		mPlacements.clear();
+		// There is no placement tree before the first layout with a size.
+		if (mPlacements != null) {
+			mPlacements.clear();
+		}
 		// Clear by filling with white
 		Canvas c = null;
 		try {

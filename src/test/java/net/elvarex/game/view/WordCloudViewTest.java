@@ -42,4 +42,13 @@ public class WordCloudViewTest {
             }
         }
     }
+
+    /** A game may reset the cloud before the view has had its first layout. */
+    @Test
+    public void resetsBeforeItsFirstLayout() {
+        WordCloudView view = new WordCloudView(RuntimeEnvironment.getApplication());
+        view.addWordFrequency("lyric", 5);
+
+        view.reset();
+    }
 }
