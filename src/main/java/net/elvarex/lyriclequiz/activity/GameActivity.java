@@ -32,6 +32,7 @@ import java.util.List;
 import net.elvarex.common.dal.ApiProvider;
 import net.elvarex.common.dto.Answer;
 import net.elvarex.common.dto.Bot;
+import net.elvarex.common.dto.Opponent;
 import net.elvarex.common.dto.Term;
 import net.elvarex.common.dto.Trial;
 import net.elvarex.game.helper.GameCountDownTimer;
@@ -471,9 +472,12 @@ public class GameActivity extends GameBaseActivity {
                 }
             } else {
                 // With no named defender, a bot is chosen. Its name and face are written back onto
-                // the defender so later screens show the same opponent; the defender object itself
-                // must be non-null.
+                // the defender, made for the bot when absent, so later screens show the same
+                // opponent.
                 Bot bot = Bot.getBot(this);
+                if (mChallenge.defender == null) {
+                    mChallenge.defender = new Opponent(bot);
+                }
                 mOpponentName.setText(bot.name);
                 mInterstitialOpponentName.setText(bot.name);
                 mChallenge.defender.name = bot.name;

@@ -732,7 +732,7 @@ public class GameBaseActivity extends Activity {
                 //Not more than 100
                 botPoints = Math.min(mRandom.nextInt(botRandRange) + lowerBoundMid + 1, MAX_POINTS_PER_SONG);
                 if(mCurrentOpponentPoints + botPoints > (MAX_POINTS_PER_SONG * NUM_SONGS_PER_GAME)) {
-                    botPoints = (MAX_POINTS_PER_SONG * NUM_SONGS_PER_GAME) + mCurrentOpponentPoints;
+                    botPoints = (MAX_POINTS_PER_SONG * NUM_SONGS_PER_GAME) - mCurrentOpponentPoints;
                 }
             }
         }

@@ -95,8 +95,8 @@ public class GameResultsActivity extends AppCompatActivity {
     @Bind(R.id.game_results_record_icon) ImageView mAchieveRecordIcon;
     @Bind(R.id.results_playlist_title) TextView mPlaylistTitleLabel;
     /**
-     * Read from the "challenge" extra in onCreate before any other use. Rematch mutates this same
-     * object in place.
+     * Read from the "challenge" extra in onCreate before any other use. Rematch starts from a copy
+     * that shares its players.
      */
     protected ChallengeExt mChallenge;
 
@@ -129,17 +129,18 @@ public class GameResultsActivity extends AppCompatActivity {
         startActivity(homeScreen);
     }
     /**
-     * Clears the trial and both score lists on the shared challenge, so GameActivity starts from
-     * the same players and playlist with no answers. After this, this activity's own
-     * mChallenge.trial is null as well.
+     * Clears the trial on a copy of the challenge and both score lists on the players it shares,
+     * so GameActivity starts from the same players and playlist with no answers. This activity's
+     * own mChallenge keeps its trial for the buy buttons.
      */
     @OnClick(R.id.results_rematch_button)
     void onRematchButtonClick() {
-        mChallenge.trial = null;
-        mChallenge.initiator.scores = Lists.newArrayList();
-        mChallenge.defender.scores = Lists.newArrayList();
+        ChallengeExt challenge = new ChallengeExt(mChallenge);
+        challenge.trial = null;
+        challenge.initiator.scores = Lists.newArrayList();
+        challenge.defender.scores = Lists.newArrayList();
         Intent game = new Intent(getApplicationContext(), GameActivity.class);
-        game.putExtra("challenge", mChallenge);
+        game.putExtra("challenge", challenge);
         game.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(game);
     }
@@ -390,12 +391,12 @@ public class GameResultsActivity extends AppCompatActivity {
         mAchieveCoinsLabel.setText(getApplicationContext().getString(R.string.results_coins, coins));
         ViewTreeObserver vto = mAchieveCoinsGroup.getViewTreeObserver();
         // Registered before the group becomes visible, so the first layout pass after that slides
-        // it in. The listener is never removed, so it runs on every later layout pass while the
-        // group is shown.
+        // it in. The listener then removes itself, so later layout passes do not replay it.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if(mAchieveCoinsGroup.isShown()) {
+                    mAchieveCoinsGroup.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     YoYo.with(Techniques.SlideInDown)
                             .duration(350)
                             .playOn(mAchieveCoinsGroup);

@@ -98,8 +98,14 @@ public class TrialpayPromotionActivity extends Activity {
     }
     
     private void goResults(){
+    	 // Once this screen is finishing (results opened, or left with back), a late availability
+    	 // answer or a second tap opens no results.
+    	 if (isFinishing()) {
+    	     return;
+    	 }
     	 Intent resultsScreen = new Intent(TrialpayPromotionActivity.this, GameResultsActivity.class); 
          resultsScreen.putExtra("challenge", mChallenge);
          startActivity(resultsScreen);
+         finish();
     }
 }

@@ -15,6 +15,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import java.util.List;
+
+import net.elvarex.common.dto.Score;
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.application.ElvarexApplication;
 import net.elvarex.lyriclequiz.dto.ChallengeExt;
@@ -100,14 +103,17 @@ public class TutorialResultsActivity extends Activity {
             mSongLabel0.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPixelSize);
         }
 
-        // Player circles read defender.scores at 0 and 1 unguarded, so it must hold at least two
-        // entries. A zero-point entry shows a red circle.
-        if (mChallenge.defender.scores.get(0).points == 0) {
+        // The circles take the same sides as the totals above. Player circles read pScores at 0
+        // and 1 unguarded, so it must hold at least two entries. A zero-point entry shows a red
+        // circle.
+        List<Score> pScores = mChallenge.playerIsDefending() ? mChallenge.defender.scores : mChallenge.initiator.scores;
+        List<Score> oScores = !mChallenge.playerIsDefending() ? mChallenge.defender.scores : mChallenge.initiator.scores;
+        if (pScores.get(0).points == 0) {
             mPScore0.setImageResource(R.drawable.red_circle);
         }
         // Opponent scores may be shorter. A missing entry is drawn the same as a zero-point
         // answer.
-        if (mChallenge.initiator.scores.size() == 0 || mChallenge.initiator.scores.get(0).points == 0) {
+        if (oScores.size() == 0 || oScores.get(0).points == 0) {
             mOScore0.setImageResource(R.drawable.red_circle);
         }
 
@@ -116,10 +122,10 @@ public class TutorialResultsActivity extends Activity {
             float fontPixelSize = getResources().getDimension(R.dimen.results_song_title_font_size_small);
             mSongLabel1.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPixelSize);
         }
-        if (mChallenge.defender.scores.get(1).points == 0) {
+        if (pScores.get(1).points == 0) {
             mPScore1.setImageResource(R.drawable.red_circle);
         }
-        if (mChallenge.initiator.scores.size() < 2 || mChallenge.initiator.scores.get(1).points == 0) {
+        if (oScores.size() < 2 || oScores.get(1).points == 0) {
             mOScore1.setImageResource(R.drawable.red_circle);
         }
 

@@ -19,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static net.elvarex.lyriclequiz.game.Rounds.delivered;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,9 +63,21 @@ public class OfferTest {
         Rounds.click(offer.findViewById(R.id.trialpay_button_ok));
         assertTrue(Trialpay.sTakenOffers.contains(playlist.trialpay));
         assertResults(offer);
+        assertTrue(offer.isFinishing());            // back from the results skips the offer
 
         offer = offerScreen(next);
         Rounds.click(offer.findViewById(R.id.trialpay_button_cancel));
         assertResults(offer);
+
+        // An offer not available: a tap while its checks go on opens the results once, and the
+        // later checks open none.
+        ActivityController<TrialpayPromotionActivity> checking = Robolectric.buildActivity(
+                TrialpayPromotionActivity.class, delivered(new Intent(next).putExtra("trialpay", "")));
+        offer = checking.create().start().resume().get();
+        offer.findViewById(R.id.trialpay_button_cancel).performClick();
+        checking.visible();                         // the window shows; the checks answer
+        assertResults(offer);
+        assertNull(shadowOf(offer).getNextStartedActivity());
+        assertTrue(offer.isFinishing());
     }
 }

@@ -107,5 +107,9 @@ public class ResultsTest {
         assertNull(again.trial);
         assertEquals(0, again.initiator.scores.size());
         assertEquals(challenge.playlist.id, again.playlist.id);
+
+        // The rematch leaves this screen its songs: a buy button still opens its song.
+        Rounds.click(results.findViewById(R.id.results_s2_buy));
+        assertEquals(buy.getDataString(), shadowOf(results).getNextStartedActivity().getDataString());
     }
 }

@@ -92,6 +92,23 @@ public class SoloRoundTest {
                 ((TextView) game.findViewById(R.id.opponent_score_label)).getText().toString());
     }
 
+    /** A challenge that comes without a defender is played against a bot, which becomes its defender. */
+    @Test
+    public void challengeWithoutDefenderIsPlayedAgainstABot() {
+        CurrentPlayer.Challenged = null;
+        Rounds.signIn("Alone");
+        Intent intent = Rounds.soloIntent(Rounds.playlist(false));
+        ((ChallengeExt) intent.getParcelableExtra("challenge")).defender = null;
+        GameActivity game = Rounds.start(intent);
+
+        ChallengeExt challenge = Rounds.challenge(game);
+        assertEquals(challenge.defender.name,
+                ((TextView) game.findViewById(R.id.opponent_name_label)).getText().toString());
+        toSong(game, 0);
+        click(choice(game, true));
+        assertEquals(1, challenge.defender.scores.size());
+    }
+
     /** A song with one usable wrong answer (the others blank or repeated) still plays. */
     @Test
     public void songWithFewUsableWrongAnswersStillPlays() {

@@ -5,15 +5,23 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import net.elvarex.common.dto.Player;
+import net.elvarex.common.dto.Score;
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.GameActivity;
 import net.elvarex.lyriclequiz.activity.LaunchActivity;
 import net.elvarex.lyriclequiz.activity.TutorialPlaylistsActivity;
 import net.elvarex.lyriclequiz.activity.TutorialResultsActivity;
+import net.elvarex.lyriclequiz.dto.ChallengeExt;
+import net.elvarex.lyriclequiz.module.CurrentPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -35,16 +43,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
-    /** From the first-run screen: two offline songs, the tutorial's results, and back to the launch screen. */
-    @Test
-    public void tutorialPlaysTwoSongsThenFinishes() {
+    /** The classic tutorial's game, as the first-run screen starts it. */
+    private static Intent tutorialGame() {
         // As LaunchActivity starts it on first run.
         TutorialPlaylistsActivity playlists = Robolectric.buildActivity(TutorialPlaylistsActivity.class,
                 new Intent(Rounds.context(), TutorialPlaylistsActivity.class)).setup().get();
         click(playlists.findViewById(R.id.tutorial_playlist_classic_invoke));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        GameActivity game = Rounds.start(shadowOf(playlists).getNextStartedActivity());
+        return shadowOf(playlists).getNextStartedActivity();
+    }
+
+    /** From the first-run screen: two offline songs, the tutorial's results, and back to the launch screen. */
+    @Test
+    public void tutorialPlaysTwoSongsThenFinishes() {
+        GameActivity game = Rounds.start(tutorialGame());
 
         toSong(game, 0);
         advance(5000);
@@ -74,5 +87,41 @@ public class TutorialTest {
                 .getBoolean(tutorialResults.getString(R.string.pref_game_tutorial_shown), false));
         assertEquals(LaunchActivity.class.getName(),
                 shadowOf(tutorialResults).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A player who initiated the challenge sees their own answers in their circles, the bot's in the other. */
+    @Test
+    public void resultsCirclesFollowThePlayersSide() {
+        Player before = CurrentPlayer.get();
+        Player player = new Player();
+        player.id = UUID.randomUUID();
+        CurrentPlayer.set(player);
+        ChallengeExt challenge = tutorialGame().getParcelableExtra("challenge");
+        challenge.initiator.player_id = player.id;
+        challenge.initiator.scores = scores(90, 0);
+        challenge.defender.scores = scores(0, 80);
+        Intent intent = new Intent(Rounds.context(), TutorialResultsActivity.class).putExtra("challenge", challenge);
+        TutorialResultsActivity results = Robolectric.buildActivity(TutorialResultsActivity.class, delivered(intent)).setup().get();
+
+        assertEquals("90", ((TextView) results.findViewById(R.id.results_pscore_label)).getText().toString());
+        assertEquals(R.drawable.green_circle, circle(results, R.id.tutorial_results_song0_pscore));
+        assertEquals(R.drawable.red_circle, circle(results, R.id.tutorial_results_song1_pscore));
+        assertEquals(R.drawable.red_circle, circle(results, R.id.tutorial_results_song0_oscore));
+        assertEquals(R.drawable.green_circle, circle(results, R.id.tutorial_results_song1_oscore));
+        CurrentPlayer.set(before);
+    }
+
+    private static List<Score> scores(int... points) {
+        List<Score> scores = new ArrayList<Score>();
+        for (int p : points) {
+            Score score = new Score();
+            score.points = p;
+            scores.add(score);
+        }
+        return scores;
+    }
+
+    private static int circle(TutorialResultsActivity results, int id) {
+        return shadowOf(((ImageView) results.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }
