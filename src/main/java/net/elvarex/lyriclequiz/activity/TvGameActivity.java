@@ -77,6 +77,11 @@ public class TvGameActivity extends AppCompatActivity
     private static final long HOST_MSG_DELAY_MILLIS = 2000;
 
     /**
+     * Shows the playlists after the host message; non-null while it is still to run
+     */
+    private Runnable mShowPlaylists;
+
+    /**
      * The argument key for connecting to a host
      */
     public static final String ARG_ENDPOINT_ID = "ARG_ENDPOINT_ID";
@@ -183,6 +188,10 @@ public class TvGameActivity extends AppCompatActivity
     @Override
     public void onStart() {
         super.onStart();
+        // The playlists held back by onStop show after the host message's full delay.
+        if (mShowPlaylists != null) {
+            mHandler.postDelayed(mShowPlaylists, HOST_MSG_DELAY_MILLIS);
+        }
         // This registers again here because onStop unregisters every callback. Messages are only
         // delivered between onStart and onStop.
         if (mGoogleApiHelper != null) {
@@ -195,6 +204,10 @@ public class TvGameActivity extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
+        // The fragments can't change once the state is saved, so the playlists wait for onStart.
+        if (mShowPlaylists != null) {
+            mHandler.removeCallbacks(mShowPlaylists);
+        }
         if (mGoogleApiHelper != null) {
             mGoogleApiHelper.unregisterGoogleApiHelperCallbacks(this);
             mGoogleApiHelper.unregisterConnectionCallbacks(this);
@@ -428,15 +441,14 @@ public class TvGameActivity extends AppCompatActivity
                 displayLoadingFragmentMessage(R.string.congrats_youre_host);
                 // The host message stays up for HOST_MSG_DELAY_MILLIS (2 s) before the playlist
                 // picker replaces it.
-                mHandler.postDelayed(
-                        new Runnable() {
-                            @Override
-                            public void run() {
-                                displayPlaylistFragment();
-                            }
-                        },
-                        HOST_MSG_DELAY_MILLIS
-                );
+                mShowPlaylists = new Runnable() {
+                    @Override
+                    public void run() {
+                        mShowPlaylists = null;
+                        displayPlaylistFragment();
+                    }
+                };
+                mHandler.postDelayed(mShowPlaylists, HOST_MSG_DELAY_MILLIS);
             }
             // If we have joined an already running game!
             else {

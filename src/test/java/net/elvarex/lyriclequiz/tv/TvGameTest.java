@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -155,6 +157,23 @@ public class TvGameTest {
             assertNull(question.get("urls"));
         }
         assertEquals(mApp.getString(R.string.common_get_ready_to_play), launchMessage(tvGame));
+    }
+
+    @Test
+    public void host_awayDuringTheHostMessageSeesThePlaylistsOnReturn() {
+        MainActivity main = startMain();
+        pickTv(main);
+        ActivityController<TvGameActivity> controller = Screens.show(TvGameActivity.class,
+                shadowOf(main).getNextStartedActivity());
+        Wait.until("the TV's answer", toastShown(R.string.host_game_success));
+
+        // Home within the host message's two seconds: no fragment changes after the state is saved.
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idle(2000);
+        controller.restart().resume();
+        assertEquals(mApp.getString(R.string.congrats_youre_host), launchMessage(controller.get()));
+        idle(2000);
+        assertTrue(shown(controller.get()) instanceof TvGamePlaylistFragment);
     }
 
     @Test
