@@ -44,6 +44,8 @@ public class CurrentHardware {
      */
     public static boolean hydrate(Context context, String pushToken, Listener l){
         mListener = l;
+        // Each lookup starts with the full retry budget.
+        mRetriesLeft = 3;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         mDeviceId = prefs.getString(DEVICEID, null);
         mHardwareToken = prefs.getString(HARDWARETOKEN, null);
@@ -126,8 +128,8 @@ public class CurrentHardware {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The retry budget is shared with login and only ever decremented, so after three
-                // retries in total every later failure goes straight to the listener.
+                // The retry budget is shared with login and refilled by each hydrate, so after
+                // three retries in one lookup the next failure goes straight to the listener.
                 if(mRetriesLeft > 0){
                     mRetriesLeft--;
                     // The Handler binds to the calling thread's looper, which is the main thread

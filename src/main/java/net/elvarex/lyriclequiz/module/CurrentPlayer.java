@@ -92,6 +92,8 @@ public class CurrentPlayer {
             loggedIn = true;
             mPlayer.id = UUID.fromString(prefs.getString(PLAYERID, null));
             Trialpay.setSid(mPlayer.id.toString());
+            // Each sign-in starts with the full retry budget.
+            mRetriesLeft = 3;
             login(context);
         }
         return loggedIn;
@@ -146,6 +148,7 @@ public class CurrentPlayer {
     }
 
     public static void update(final Context context) {
+        mRetriesLeft = 3;
         login(context);
     }
 

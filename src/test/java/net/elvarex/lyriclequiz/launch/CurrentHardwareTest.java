@@ -2,6 +2,7 @@ package net.elvarex.lyriclequiz.launch;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CurrentHardwareTest {
@@ -82,6 +85,30 @@ public class CurrentHardwareTest {
 
         assertFalse(CurrentHardware.hydrate(mApp, "push-2", mListener));
         assertEquals(2, mServer.count("GET /client_auth/" + mDeviceId));
+    }
+
+    /**
+     * Four lookups of a stale cache in one process, the first device call of each turned away
+     * once: every lookup retries and gets the device.
+     */
+    @Test
+    public void everyLookupRetriesACallTurnedAwayOnce() {
+        assertFalse(CurrentHardware.hydrate(mApp, "push-1", mListener));
+        awaitAnswer();
+        for (int run = 1; run <= 4; run++) {
+            mPrefs.edit().putLong("HARDWARECACHELAST", 0).commit();
+            mServer.turnAwayNext("/client_auth/" + mDeviceId);
+            mAnswer = null;
+            assertFalse(CurrentHardware.hydrate(mApp, "push-1", mListener));
+            Wait.until("lookup " + run, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    return mAnswer != null;
+                }
+            });
+            assertEquals(2 * run, mServer.count("GET /client_auth/" + mDeviceId));
+        }
     }
 
     @Test

@@ -171,6 +171,31 @@ public class LaunchActivityTest {
         assertEquals(1, mServer.count("PUT /players/" + SEEDED_PLAYER_ID + "/login"));
     }
 
+    /**
+     * Four launches of a returning player in one process, the first sign-in call of each turned
+     * away once: every launch retries and reaches the main screen.
+     */
+    @Test
+    public void everyLaunchRetriesASignInTurnedAwayOnce() {
+        CurrentPlayer.setUserId(SEEDED_PLAYER_ID, null, mApp);
+        for (int run = 1; run <= 4; run++) {
+            mServer.turnAwayNext("/players/" + SEEDED_PLAYER_ID + "/login");
+            final LaunchActivity activity = launch(true);
+            final Intent[] next = new Intent[1];
+            Wait.until("the main screen or the retry button", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    next[0] = shadowOf(activity).getNextStartedActivity();
+                    return next[0] != null || activity.findViewById(R.id.retry_button).getVisibility() == View.VISIBLE;
+                }
+            });
+            assertNotNull("launch " + run, next[0]);
+            assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals(2 * run, mServer.count("PUT /players/" + SEEDED_PLAYER_ID + "/login"));
+        }
+    }
+
     @Test
     public void unknownUserIdShowsSignInAndPlayNowKeepsTheStoredId() {
         String stored = UUID.randomUUID().toString();

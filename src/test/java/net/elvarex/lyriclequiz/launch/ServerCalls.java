@@ -3,7 +3,9 @@ package net.elvarex.lyriclequiz.launch;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
+import net.elvarex.common.dal.ApiProvider;
 import net.elvarex.common.dal.ApiRequestQueue;
+import net.elvarex.lyriclequiz.module.CurrentHardware;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -12,11 +14,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records "METHOD path body" of every request the app queues for the game server while a test runs.
+ * Records "METHOD path body" of every request the app queues for the game server while a test runs,
+ * and can have the server turn one call away.
  */
 public class ServerCalls extends ExternalResource implements RequestQueue.RequestEventListener {
 
     final List<String> mCalls = new ArrayList<String>();
+    private String mTurnAway;
+    private Request<?> mTurnedAway;
 
     @Override
     protected void before() {
@@ -32,8 +37,27 @@ public class ServerCalls extends ExternalResource implements RequestQueue.Reques
         return ApiRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
     }
 
+    /**
+     * The next call whose URL ends with urlEnd fails once, as a passing fault would have it: it
+     * reaches the server with a device token the server doesn't know. The device's own token is
+     * back once that call is answered.
+     */
+    void turnAwayNext(String urlEnd) {
+        mTurnAway = urlEnd;
+    }
+
     @Override
     public void onRequestEvent(Request<?> request, int event) {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && mTurnAway != null
+                && request.getUrl().endsWith(mTurnAway)) {
+            // Headers are built when the request is sent, after this event.
+            mTurnAway = null;
+            mTurnedAway = request;
+            ApiProvider.setHardwareToken("turned-away");
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request == mTurnedAway) {
+            mTurnedAway = null;
+            ApiProvider.setHardwareToken(CurrentHardware.HardwareToken());
+        }
         if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
             try {
                 byte[] body = request.getBody();
