@@ -40,6 +40,7 @@ public class CurrentPlaylists extends AbstractCurrent {
     private static int MAXWINDOW = 30000;
 
     private static Listener mListener;
+    private static boolean sDirty = false;
 
 
     public static final int PLAYLIST_FILTER_FEATURED = 0;
@@ -78,15 +79,15 @@ public class CurrentPlaylists extends AbstractCurrent {
 
     /**
      * Also loads the cached list into memory without restamping it, and reloads mLastUpdate from
-     * storage, defaulting to 0 (expired). The cached JSON must be an object holding a "playlists"
-     * array.
+     * storage, defaulting to 0 (expired); after dirty() it stays 0 until a server fetch lands. The
+     * cached JSON must be an object holding a "playlists" array.
      */
     private static String getJsonData(Context context){
         String jsonCache = null;
         if(context != null) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             jsonCache = prefs.getString(CACHEKEY, null);
-            mLastUpdate = prefs.getLong(CACHELAST, 0);
+            mLastUpdate = sDirty ? 0 : prefs.getLong(CACHELAST, 0);
             if (jsonCache != null) {
                 Gson gson = new Gson();
                 JsonObject JObj = gson.fromJson(jsonCache, JsonObject.class);
@@ -98,7 +99,8 @@ public class CurrentPlaylists extends AbstractCurrent {
     }
 
     /**
-     * force skips the freshness check. The stamp used is the one just reloaded from storage.
+     * force skips the freshness check. The stamp used is the one just reloaded from storage, or 0
+     * after dirty().
      */
     public static void touch(Context context, boolean force){
         getJsonData(context);
@@ -107,10 +109,11 @@ public class CurrentPlaylists extends AbstractCurrent {
     }
 
     /**
-     * Zero makes the in-memory stamp expired.
+     * Zero makes the in-memory stamp expired; it is kept over reloads until a server fetch lands.
      */
     public static void dirty() {
         mLastUpdate = 0;
+        sDirty = true;
     }
 
     private static void update(final Context context){
@@ -181,8 +184,8 @@ public class CurrentPlaylists extends AbstractCurrent {
     }
 
     /**
-     * bool = true records a server fetch by stamping the cache time. Cache loads pass false so the
-     * old stamp survives.
+     * bool = true records a server fetch by stamping the cache time and ends dirty(). Cache loads
+     * pass false so the old stamp survives.
      */
     public static void set(List<Playlist> playlists, Context context, boolean bool) {
         if (sPlaylists == null) {
@@ -206,6 +209,7 @@ public class CurrentPlaylists extends AbstractCurrent {
         sPlaylists.clear();
         sPlaylists.addAll(sortedLists);
         if(bool) {
+            sDirty = false;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(CACHELAST, System.currentTimeMillis());
@@ -267,8 +271,11 @@ public class CurrentPlaylists extends AbstractCurrent {
         final TypedArray icons = context.getResources().obtainTypedArray(R.array.playlist_icons);
         if(icons.length() > 0) {
             int idx = new Random().nextInt(icons.length());
-            return icons.getDrawable(idx);
+            Drawable icon = icons.getDrawable(idx);
+            icons.recycle();
+            return icon;
         }
+        icons.recycle();
         return null;
     }
     public interface Listener {

@@ -17,6 +17,7 @@ import net.elvarex.lyriclequiz.activity.GameActivity;
 import net.elvarex.lyriclequiz.activity.MainActivity;
 import net.elvarex.lyriclequiz.activity.PlaylistDetailActivity;
 import net.elvarex.lyriclequiz.dto.ChallengeExt;
+import net.elvarex.lyriclequiz.fragment.AbstractDetailFragment;
 import net.elvarex.lyriclequiz.module.CurrentPlaylists;
 import net.elvarex.stubs.server.GameServer;
 
@@ -89,6 +90,31 @@ public class PlaylistsTest {
         assertEquals(playlist.id, challenge.playlist.id);
         assertEquals("Solo", challenge.initiator.name);
         assertNull(challenge.defender.player_id);
+    }
+
+    /** Marked dirty while its stamp is fresh, the cache is fetched again when a detail resumes. */
+    @Test
+    public void aDirtyCacheIsFetchedAgainWhenADetailResumes() {
+        MainScreen.newGuest("Dirty");
+        Playlist playlist = CurrentPlaylists.filter(CurrentPlaylists.PLAYLIST_FILTER_FEATURED).get(0);
+        final List<String> fetches = new ArrayList<String>();
+        RequestQueue queue = ApiRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        RequestQueue.RequestEventListener counter = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("/playlists")) {
+                fetches.add(request.getUrl());
+            }
+        };
+        queue.addRequestEventListener(counter);
+        try {
+            CurrentPlaylists.dirty();
+            Intent detail = new Intent(RuntimeEnvironment.getApplication(), PlaylistDetailActivity.class);
+            detail.putExtra(AbstractDetailFragment.ARG_ITEM_ID, (long) playlist.id.hashCode());
+            Screens.show(PlaylistDetailActivity.class, detail);
+            Wait.until("the fetch", () -> true);
+            assertEquals(1, fetches.size());
+        } finally {
+            queue.removeRequestEventListener(counter);
+        }
     }
 
     @Test
