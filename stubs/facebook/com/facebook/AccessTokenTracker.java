@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK: AccessTokenTracker, told of every change of the current token from its creation on.
+// Stand-in for the Facebook SDK: AccessTokenTracker, told of every change of the current token while it tracks, from its creation on.
 package com.facebook;
 
 import java.util.ArrayList;
@@ -9,11 +9,21 @@ public abstract class AccessTokenTracker {
     private static final List<AccessTokenTracker> sTrackers = new ArrayList<AccessTokenTracker>();
 
     public AccessTokenTracker() {
-        sTrackers.add(this);
+        startTracking();
     }
 
     protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken,
             AccessToken currentAccessToken);
+
+    public void startTracking() {
+        if (!sTrackers.contains(this)) {
+            sTrackers.add(this);
+        }
+    }
+
+    public void stopTracking() {
+        sTrackers.remove(this);
+    }
 
     static void notifyChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
         for (AccessTokenTracker tracker : new ArrayList<AccessTokenTracker>(sTrackers)) {

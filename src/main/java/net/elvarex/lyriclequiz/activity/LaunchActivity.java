@@ -127,6 +127,11 @@ public class LaunchActivity extends Activity {
     private CallbackManager callbackManager;
     private ProfileTracker mProfileTracker;
     private AccessTokenTracker accessTokenTracker;
+    /**
+     * Set while the push receivers are registered, so onResume right after onCreate doesn't
+     * register them a second time.
+     */
+    private boolean mReceiversRegistered = false;
 
     /**
      * The same id is used by the update check and the crash reporter.
@@ -260,7 +265,10 @@ public class LaunchActivity extends Activity {
             // Must exist before any login result arrives, since onActivityResult forwards to it.
             callbackManager = CallbackManager.Factory.create();
 
-            // Set up the TokenTracker
+            // Set up the TokenTracker; one from an earlier setup stops tracking
+            if (null != accessTokenTracker) {
+                accessTokenTracker.stopTracking();
+            }
             accessTokenTracker = new AccessTokenTracker() {
                 @Override
                 protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
@@ -623,6 +631,15 @@ public class LaunchActivity extends Activity {
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The token tracker listens from its creation in setup until stopped.
+        if (null != accessTokenTracker) {
+            accessTokenTracker.stopTracking();
+        }
+    }
+
     // Get the user ID
     private String getSavedUserId() {
         SharedPreferences prefs = getPrefs();
@@ -763,6 +780,8 @@ public class LaunchActivity extends Activity {
 
     // Register the Pushwoosh receivers
     public void registerReceivers() {
+        if (mReceiversRegistered) return;
+        mReceiversRegistered = true;
         IntentFilter intentFilter = new IntentFilter(getPackageName() + ".action.PUSH_MESSAGE_RECEIVE");
         // The push receiver only accepts broadcasts from senders holding this package's
         // C2D_MESSAGE permission.
@@ -771,6 +790,7 @@ public class LaunchActivity extends Activity {
     }
 
     public void unregisterReceivers() {
+        mReceiversRegistered = false;
         //Unregister receivers on pause
         try {
             unregisterReceiver(mReceiver);

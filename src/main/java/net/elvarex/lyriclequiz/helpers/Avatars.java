@@ -78,6 +78,7 @@ public class Avatars {
             avatarIcon = avatarIconsArray.getDrawable(new Random().nextInt(avatarIconsArray.length()));
         else
             avatarIcon = null;
+        avatarIconsArray.recycle();
         return avatarIcon;
     }
 
