@@ -52,8 +52,10 @@ public abstract class AbstractMasterFragment extends Fragment implements IMaster
             mTwoPane = true;
         }
 
-        // The subclass builds a new list fragment each time this view is created.
-        mListFragment = createListFragment();
+        // The child fragment manager brings back the list it held (after a rotation or a return
+        // from the back stack); the subclass builds a new list fragment only when there is none.
+        Fragment restoredList = getChildFragmentManager().findFragmentById(R.id.fragment_list_container);
+        mListFragment = restoredList != null ? restoredList : createListFragment();
 
         // Only list fragments implementing IListFragmentDelegate have their item selections routed
         // back to onItemSelected here.
@@ -63,7 +65,9 @@ public abstract class AbstractMasterFragment extends Fragment implements IMaster
 
         // The list is added through the child fragment manager, so it belongs to this fragment
         // rather than to the activity.
-        getChildFragmentManager().beginTransaction().add(R.id.fragment_list_container, mListFragment).commit();
+        if (restoredList == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_list_container, mListFragment).commit();
+        }
 
         return rootView;
     }

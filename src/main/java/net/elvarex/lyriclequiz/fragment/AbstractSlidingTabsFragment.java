@@ -47,5 +47,12 @@ public abstract class AbstractSlidingTabsFragment extends Fragment {
         mSlidingTabLayout.setViewPager(mViewPager);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The fragment may outlive its view (e.g. on the back stack); it keeps no destroyed views.
+        ButterKnife.unbind(this);
+    }
+
     public abstract PagerAdapter getPagerAdapter();
 }

@@ -93,6 +93,14 @@ public class AchievementGridFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A retry still pending would fill a grid that is gone, from a fragment that may be
+        // detached by then.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reloads on every resume so that data which finished hydrating while paused is shown. The

@@ -54,14 +54,20 @@ public class AchievementMasterFragment extends AbstractMasterFragment implements
             mTwoPane = true;
         }
 
-        // Load the achievementGridFragment.
-        mAchievementGridFragment = AchievementGridFragment.newInstance(mTwoPane);
-        // The delegate is set before the child is added, so clicks from the grid reach
-        // onItemSelected.
+        // Load the achievementGridFragment, unless the child fragment manager brought back the
+        // one it held (after a rotation or a return from the back stack).
+        Fragment restoredGrid = getChildFragmentManager().findFragmentById(R.id.achievement_grid_container);
+        mAchievementGridFragment = restoredGrid != null
+                ? (AchievementGridFragment) restoredGrid
+                : AchievementGridFragment.newInstance(mTwoPane);
+        // The delegate is set before the child is added, and again on a restored one, so clicks
+        // from the grid reach onItemSelected.
         mAchievementGridFragment.setCallbackDelegate(this);
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.achievement_grid_container, mAchievementGridFragment)
-                .commit();
+        if (restoredGrid == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.achievement_grid_container, mAchievementGridFragment)
+                    .commit();
+        }
 
         return view;
     }

@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 import net.elvarex.common.dal.ApiProvider;
 import net.elvarex.common.dto.Achievement;
 import net.elvarex.common.dto.Bot;
+import net.elvarex.common.dto.Challenge;
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.activity.GameActivity;
 import net.elvarex.lyriclequiz.activity.MainActivity;
@@ -73,17 +74,24 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
     Button mChallengeAcceptBtn;
 
     /**
-     * Stays null when no item id was given; onCreateView then leaves the views unfilled and the
-     * click handlers must not run.
+     * Stays null when no item id was given or its challenge is not cached; onCreateView then leaves
+     * the views unfilled and hides both buttons, so the click handlers do not run.
      */
     private ChallengeExt mChallenge;
+
+    /**
+     * Runs the delayed return to MainActivity after a cancel; cancelled in onDestroy.
+     */
+    private final Handler mHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // -1 marks that no item was chosen.
-        if (mItemId != -1) {
-            mChallenge = new ChallengeExt(CurrentChallenges.getByHash(((int) mItemId)));
+        // -1 marks that no item was chosen. A challenge no longer cached (cancelled here just
+        // before a rotation) leaves mChallenge null too.
+        Challenge challenge = mItemId != -1 ? CurrentChallenges.getByHash(((int) mItemId)) : null;
+        if (challenge != null) {
+            mChallenge = new ChallengeExt(challenge);
         }
     }
 
@@ -237,9 +245,19 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                 Log.w(TAG, "onCreateView: unparseable color in playlist" + mChallenge.playlist.title);
             }
 
+        } else {
+            // Without a challenge and its playlist there is nothing to accept or cancel.
+            mChallengeAcceptBtn.setVisibility(View.GONE);
+            mChallengeCancelBtn.setVisibility(View.GONE);
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -294,12 +312,11 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
     /**
      * After 2000 ms this opens MainActivity with the drawer position under
      * "selected_navigation_drawer_position". FLAG_ACTIVITY_CLEAR_TOP finishes any activities above
-     * an existing MainActivity in the task. The fragment must still be attached when this fires,
-     * since getActivity() is used.
+     * an existing MainActivity in the task. It does not fire once this fragment is destroyed
+     * (the screen was left or rotated), since getActivity() is used.
      */
     private void goSlow(final int dest) {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 Intent homeScreen = new Intent(getActivity(), MainActivity.class);
 

@@ -99,6 +99,14 @@ public class FriendsMasterFragment extends AbstractMasterFragment{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A retry still pending would fill a list that is gone, from a fragment that may be
+        // detached by then.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected AbstractSlidingTabsFragment createListFragment() {
         // There is no tabbed list here; friends show in a plain ListView from this fragment's own
         // layout.
@@ -123,8 +131,7 @@ public class FriendsMasterFragment extends AbstractMasterFragment{
         if(!CurrentFriends.isHydrating()){
             getListData();
         }else if(retries < MAX_HYDRATE_RETRIES) {
-            // Once the fragment is detached there is no activity, and the retry chain stops
-            // without a toast.
+            // The retry chain is cancelled when the view is destroyed (onDestroyView).
             if (getActivity() != null) {
                 Toast.makeText(getActivity().getApplicationContext(),
                         R.string.downloading_friend_data, Toast.LENGTH_SHORT).show();

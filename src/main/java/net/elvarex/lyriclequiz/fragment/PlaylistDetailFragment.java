@@ -84,6 +84,11 @@ public class PlaylistDetailFragment extends AbstractDetailFragment {
     @Bind(R.id.playlist_detail_unlock_button)
     Button mUnlockButton;
 
+    /**
+     * Runs the retries of a playlist not loaded yet; they are cancelled when the view is destroyed.
+     */
+    private final Handler mHandler = new Handler();
+
     @Override
     public void onResume() {
         super.onResume();
@@ -116,6 +121,12 @@ public class PlaylistDetailFragment extends AbstractDetailFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Can run more than once: after a delayed load or after a purchase. Each branch sets the
      * visibility of the groups it controls, so a rerun switches the screen into the current state.
@@ -126,9 +137,9 @@ public class PlaylistDetailFragment extends AbstractDetailFragment {
                 // Playlists may not be loaded yet; refresh and retry shortly
                 CurrentPlaylists.touch(this.getActivity(), false);
                 // If the playlist is still missing after 1000 ms, the rerun posts another retry.
-                // It keeps retrying every second while mPlaylist is null and mItemId is not -1.
-                Handler h = new Handler();
-                h.postDelayed(new Runnable() {
+                // It keeps retrying every second while mPlaylist is null and mItemId is not -1,
+                // until the view is destroyed.
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mPlaylist = CurrentPlaylists.getByHash((int) mItemId);

@@ -9,18 +9,20 @@ import net.elvarex.lyriclequiz.module.CurrentPlaylists;
 
 public class PlaylistSubListFragment extends AbstractListFragment {
 
+    private static final String ARG_LIST_STATE = "list_state";
+
     private String PLAYLISTSJSON = "PLAYLISTSJSON";
 
     private int mListState = 0;
 
     public static PlaylistSubListFragment newInstance(boolean activateOnItemClick, int listState) {
         PlaylistSubListFragment fragment = new PlaylistSubListFragment();
-        // mListState is a plain field, not stored in the arguments. A fragment recreated through
-        // the empty constructor therefore uses state 0.
-        fragment.mListState = listState;
 
+        // The list state goes in the arguments, so a fragment recreated through the empty
+        // constructor keeps it; onCreate reads it back.
         Bundle args = new Bundle();
         args.putBoolean("activate_onclick", activateOnItemClick);
+        args.putInt(ARG_LIST_STATE, listState);
 
         fragment.setArguments(args);
         return fragment;
@@ -36,6 +38,7 @@ public class PlaylistSubListFragment extends AbstractListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mListState = getArguments().getInt(ARG_LIST_STATE, 0);
         getListData();
     }
 

@@ -3,13 +3,16 @@ package net.elvarex.lyriclequiz.main;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.common.collect.Lists;
 
 import net.elvarex.common.dal.ApiProvider;
+import net.elvarex.common.dal.ApiRequestQueue;
 import net.elvarex.common.dto.Achievement;
 import net.elvarex.common.dto.Playlist;
 import net.elvarex.lyriclequiz.R;
@@ -29,6 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,5 +108,49 @@ public class AchievementsTest {
         CurrentPlaylists.set(Lists.newArrayList(playlist), context, false);
         CurrentAchievements.set(Lists.newArrayList(known, unknown), context, false);
         assertEquals(Lists.newArrayList(known), CurrentAchievements.list());
+    }
+
+    @Test
+    public void aRotatedSectionHoldsOneGridWhoseAchievementsStillOpenTheirDetail() {
+        MainScreen.newDevice();
+        MainScreen.createPlayer("Turner");
+        final boolean[] recorded = {false};
+        ApiProvider.putAchievements(RuntimeEnvironment.getApplication(), null, a -> recorded[0] = true, null,
+                new Achievement(null, null, 420, PLAYLIST_ID));
+        Wait.until("achievement recorded", () -> recorded[0]);
+        MainScreen.loadCaches();
+
+        ActivityController<MainActivity> screen = Screens.show(MainActivity.class, MainScreen.launchIntent());
+        screen.get().navigateToFragment(3);
+        Wait.until("achievements", () -> true);
+        screen.recreate();
+        Wait.until("recreated", () -> true);
+        MainActivity main = screen.get();
+
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.achievement_grid_container)).getChildCount());
+        shadowOf((GridView) main.findViewById(R.id.achievement_gridview)).performItemClick(0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(AchievementDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void achievementsLeftWhileTheyLoadRetryNoMore() {
+        MainScreen.newDevice();
+        MainScreen.createPlayer("Leaver");
+        final boolean[] loaded = {false};
+        RequestQueue queue = ApiRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.stop();
+        try {
+            CurrentAchievements.hydrate(RuntimeEnvironment.getApplication(), success -> loaded[0] = true);
+            Intent intent = MainScreen.launchIntent().putExtra("selected_navigation_drawer_position", 3);
+            ActivityController<MainActivity> screen = Screens.show(MainActivity.class, intent);
+            assertEquals("Loading your achievements…", ShadowToast.getTextOfLatestToast());
+            screen.pause().stop().destroy();
+            // The retry was due half a second after the grid showed.
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        } finally {
+            queue.start();
+        }
+        Wait.until("achievements loaded", () -> loaded[0]);
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,5 +170,28 @@ public class ChallengesTest {
 
         MainScreen.click(incoming.findViewById(R.id.challenge_friend_button));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FriendsMasterFragment);
+    }
+
+    @Test
+    public void aChallengeCancelledJustBeforeARotationShowsNoButtonsAndReturnsNoMore() {
+        MainScreen.newDevice();
+        MainScreen.createPlayer("Turner");
+        challenge(ROSA_ID);
+        MainScreen.loadCaches();
+
+        MainActivity main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
+        main.navigateToFragment(1);
+        ListFragment sent = MainScreen.tab(main, 1);
+        shadowOf(sent.getListView()).performItemClick(0);
+        ActivityController<ChallengeDetailActivity> screen = Screens.show(ChallengeDetailActivity.class,
+                shadowOf(main).getNextStartedActivity());
+        MainScreen.click(screen.get().findViewById(R.id.challenge_cancel));
+        Wait.until("cancelled", () -> "Challenge cancelled".equals(ShadowToast.getTextOfLatestToast()));
+
+        screen.recreate();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.challenge_cancel).getVisibility());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.challenge_accept).getVisibility());
+        // The return to the list was due two seconds after the cancel, on the screen since gone.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 }

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.support.v4.app.ListFragment;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.facebook.AccessToken;
 import com.facebook.share.widget.AppInviteDialog;
 
+import net.elvarex.common.dal.ApiRequestQueue;
 import net.elvarex.common.dto.Friend;
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.Screens;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -39,6 +43,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -148,5 +153,26 @@ public class FriendsTest {
         MainScreen.click(main.findViewById(R.id.invite_friends_button));
         assertEquals(1, AppInviteDialog.sInvites.size());
         assertTrue(AppInviteDialog.sInvites.get(0).toString().contains("https://invite.example/app"));
+    }
+
+    @Test
+    public void friendsLeftWhileTheyLoadRetryNoMore() {
+        MainScreen.newDevice();
+        MainScreen.createPlayer("Leaver");
+        final boolean[] loaded = {false};
+        RequestQueue queue = ApiRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.stop();
+        try {
+            CurrentFriends.hydrate(Robolectric.buildActivity(Activity.class).setup().get(), success -> loaded[0] = true);
+            Intent intent = MainScreen.launchIntent().putExtra("selected_navigation_drawer_position", 2);
+            ActivityController<MainActivity> screen = Screens.show(MainActivity.class, intent);
+            assertEquals("Loading your friends…", ShadowToast.getTextOfLatestToast());
+            screen.pause().stop().destroy();
+        } finally {
+            queue.start();
+        }
+        Wait.until("friends loaded", () -> loaded[0]);
+        // The retry, due half a second after the list showed, finds the friends loaded.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 }

@@ -3,6 +3,7 @@ package net.elvarex.lyriclequiz.main;
 import android.content.Intent;
 import android.support.v4.app.ListFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -26,9 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -107,5 +111,45 @@ public class PlaylistsTest {
             queue.start();
         }
         Wait.until("the playlists", () -> MainScreen.tab(main, 0).getListAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void aRotatedSectionHoldsOneListWhoseTabKeepsItsPlaylistsAndOpensTheirDetail() {
+        MainScreen.newGuest("Turner");
+        ActivityController<MainActivity> screen = Screens.show(MainActivity.class, MainScreen.launchIntent());
+        MainScreen.tab(screen.get(), 1);
+        screen.recreate();
+        Wait.until("recreated", () -> true);
+        MainActivity main = screen.get();
+
+        ViewGroup lists = (ViewGroup) main.findViewById(R.id.fragment_list_container);
+        assertEquals(1, lists.getChildCount());
+        ListFragment all = MainScreen.tab(main, 1);
+        assertEquals(titles(CurrentPlaylists.filter(1)), titles(all.getListAdapter()));
+        shadowOf(all.getListView()).performItemClick(0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlaylistDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDetailLeftBeforeItsPlaylistLoadsRetriesNoMore() {
+        MainScreen.newDevice();
+        MainScreen.createPlayer("Leaver");
+        // Neon Highways, a free playlist of the stand-in's data, not loaded yet.
+        String playlistId = "60ca6f68-5640-5827-828e-8ab43d2dbf16";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistDetailActivity.class);
+        intent.putExtra("item_id", (long) playlistId.hashCode());
+        RequestQueue queue = ApiRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.stop();
+        try {
+            Screens.show(PlaylistDetailActivity.class, intent).pause().stop().destroy();
+        } finally {
+            queue.start();
+        }
+        Wait.until("the playlists", () -> CurrentPlaylists.getByHash(playlistId.hashCode()) != null);
+        // The retry, due a second after the screen showed, finds the playlist.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The screen asked twice (on show and on resume); the second answer is not waited for.
+        queue.cancelAll(request -> true);
     }
 }
