@@ -203,7 +203,7 @@ public class TvGameGameFragment extends Fragment {
 
   /**
    * Adds 1 to the progress every 100 ms until it reaches the max. For a max of 100 that is about
-   * 10 s. Only then are the choices greyed and mTimeExpired set.
+   * 10 s. Only then are the choices greyed and disabled, and mTimeExpired set.
    */
   private void iterateProgressBar() {
     if (mGameTimerBar.getMax() > mGameTimerBar.getProgress()) {
@@ -216,6 +216,7 @@ public class TvGameGameFragment extends Fragment {
       }, 100);
     } else {
       greyChoices();
+      setAnswerChoiceButtonsEnabled(false);
       mTimeExpired = true;
     }
   }
@@ -241,6 +242,10 @@ public class TvGameGameFragment extends Fragment {
   }
 
   private String scramble(Answer answer) {
+    // An answer without text stays without text; loadAnswerChoices leaves it off the buttons.
+    if (answer.text == null) {
+      return null;
+    }
     Random random = new Random();
     char[] chars = answer.text.toCharArray();
     // Strings shorter than three characters come back unchanged, because the loop does nothing or
@@ -325,7 +330,7 @@ public class TvGameGameFragment extends Fragment {
       if (answer.text == null || answer.text.trim().isEmpty() ||
           Iterables.any(selectedAnswers, new Predicate<Answer>() {
             @Override public boolean apply(Answer input) {
-              return input.text.equalsIgnoreCase(answer.text);
+              return answer.text.equalsIgnoreCase(input.text);
             }
           })) {
         selectedAnswers.add(answer);

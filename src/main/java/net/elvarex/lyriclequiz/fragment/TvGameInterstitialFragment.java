@@ -72,6 +72,10 @@ public class TvGameInterstitialFragment extends Fragment {
   private Playlist mCurrentPlaylist;
   private long mCountdownTimeMillis;
   private Sound mSoundHelper;
+  /**
+   * The running countdown, cancelled when the view goes away or a new countdown replaces it.
+   */
+  private GameCountDownTimer mGameTimer;
 
   /**
    * Use this factory method to create a new instance of
@@ -193,11 +197,24 @@ public class TvGameInterstitialFragment extends Fragment {
 
   public void displayCountDownTimer(long timerSeconds) {
     // DISPLAY COUNTDOWN TIMER
-    GameCountDownTimer gameTimer = new GameCountDownTimer(timerSeconds,50, mTimerTextView);
+    if (mGameTimer != null) {
+      mGameTimer.cancel();
+    }
+    mGameTimer = new GameCountDownTimer(timerSeconds,50, mTimerTextView);
     if (mTimerTextView != null) {
       mTimerTextView.setVisibility(View.VISIBLE);
     }
-    gameTimer.start();
+    mGameTimer.start();
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The countdown writes to this view, so it ends with it; a new view starts its own.
+    if (mGameTimer != null) {
+      mGameTimer.cancel();
+      mGameTimer = null;
+    }
   }
 
   /**

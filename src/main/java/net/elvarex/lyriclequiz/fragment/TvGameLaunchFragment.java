@@ -39,6 +39,10 @@ public class TvGameLaunchFragment extends Fragment {
   @StringRes
   private int mMsgResId;
   private long mCountdownTimeMillis;
+  /**
+   * The running countdown, cancelled when the view goes away or a new countdown replaces it.
+   */
+  private GameCountDownTimer mGameTimer;
 
   public static TvGameLaunchFragment newInstance(@StringRes int messageResId) {
     // A time of 0 means no countdown is started.
@@ -103,11 +107,24 @@ public class TvGameLaunchFragment extends Fragment {
 
   public void displayCountDownTimer(long timerSeconds) {
     // DISPLAY COUNTDOWN TIMER
-    GameCountDownTimer gameTimer = new GameCountDownTimer(timerSeconds,50, mTimerTextView);
+    if (mGameTimer != null) {
+      mGameTimer.cancel();
+    }
+    mGameTimer = new GameCountDownTimer(timerSeconds,50, mTimerTextView);
     if (mTimerTextView != null) {
       mTimerTextView.setVisibility(View.VISIBLE);
     }
-    gameTimer.start();
+    mGameTimer.start();
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The countdown writes to this view, so it ends with it; a new view starts its own.
+    if (mGameTimer != null) {
+      mGameTimer.cancel();
+      mGameTimer = null;
+    }
   }
 
 }

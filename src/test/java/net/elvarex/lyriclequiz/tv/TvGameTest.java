@@ -52,11 +52,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -322,8 +325,63 @@ public class TvGameTest {
         assertEquals(View.GONE, round.findViewById(R.id.tv_game_doubled_answers4).getVisibility());
     }
 
+    @Test
+    public void rounds_speedClockRunOutDisablesTheChoices() {
+        TvGameActivity tvGame = openTvGame();
+        Wait.until("the TV's answer", toastShown(R.string.host_game_success));
+
+        fromTv(FOUR_ANSWERS);
+        fromTv("{\"pu\":\"speed clock\"}");
+        fromTv("{\"game_state\":\"start\"}");
+        View round = shown(tvGame).getView();
+        idle(11000);
+        for (int id : new int[] {R.id.tv_game_answers0, R.id.tv_game_answers1,
+                R.id.tv_game_answers2, R.id.tv_game_answers3}) {
+            assertFalse(round.findViewById(id).isEnabled());
+        }
+    }
+
+    @Test
+    public void rounds_answerWithoutTextIsLeftOffTheChoices() {
+        TvGameActivity tvGame = openTvGame();
+        Wait.until("the TV's answer", toastShown(R.string.host_game_success));
+
+        // The right answer came without its text; the wrong ones still fill the other buttons.
+        String round = "{\"round\":{\"number\":0,\"answers\":[{\"is_correct\":true},"
+                + "{\"is_correct\":false,\"text\":\"Wrong\"},{\"is_correct\":false,\"text\":\"Other\"},"
+                + "{\"is_correct\":false,\"text\":\"Third\"}]}}";
+        fromTv(round);
+        fromTv("{\"game_state\":\"start\"}");
+        assertTrue(shown(tvGame) instanceof TvGameGameFragment);
+        assertEquals(3, choiceTexts(shown(tvGame).getView()).size());
+
+        // Scrambled as well.
+        fromTv(round);
+        fromTv("{\"pu\":\"scramble choices\"}");
+        fromTv("{\"game_state\":\"start\"}");
+        assertEquals(3, choiceTexts(shown(tvGame).getView()).size());
+    }
+
     // =============================================================================================
     // Helpers
+
+    private static final String FOUR_ANSWERS = "{\"round\":{\"number\":0,\"answers\":["
+            + "{\"is_correct\":true,\"text\":\"Right\"},{\"is_correct\":false,\"text\":\"Wrong\"},"
+            + "{\"is_correct\":false,\"text\":\"Other\"},{\"is_correct\":false,\"text\":\"Third\"}]}}";
+
+    /**
+     * The non-empty texts of a round's four standard choices.
+     */
+    private static List<String> choiceTexts(View round) {
+        List<String> ret = new ArrayList<String>();
+        for (int id : new int[] {R.id.tv_game_answers0, R.id.tv_game_answers1,
+                R.id.tv_game_answers2, R.id.tv_game_answers3}) {
+            if (!text(round, id).isEmpty()) {
+                ret.add(text(round, id));
+            }
+        }
+        return ret;
+    }
 
     private void setWifi(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
