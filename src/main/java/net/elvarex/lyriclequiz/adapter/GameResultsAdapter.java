@@ -300,7 +300,8 @@ public class GameResultsAdapter extends BaseAdapter {
                 type = GAME_ACHIEVEMENT_CUSTOM_TYPE;
             }
         } else if (position == 2) {
-            if (shouldDisplayCoinsAchievement()) {
+            // Coins come second only after the record; without the record they were first.
+            if (shouldDisplayRecordAchievement() && shouldDisplayCoinsAchievement()) {
                 type = GAME_ACHIEVEMENT_COINS_TYPE;
             } else {
                 type = GAME_ACHIEVEMENT_CUSTOM_TYPE;

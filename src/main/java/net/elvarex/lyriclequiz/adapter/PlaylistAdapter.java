@@ -42,8 +42,8 @@ public class PlaylistAdapter extends ArrayAdapter<Playlist> {
         Playlist playlist = getItem(position);
 
         // A recycled row is reused without any check. The lock and achievement icon visibilities
-        // below are set in both branches so a reused row does not keep the previous playlist's
-        // state.
+        // and the playlist icon below are set in both branches so a reused row does not keep the
+        // previous playlist's state.
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.listview_playlist_list_item, parent, false);
         }
@@ -81,6 +81,10 @@ public class PlaylistAdapter extends ArrayAdapter<Playlist> {
                     .placeholder(CurrentPlaylists.getRandomPlaylistIcon(getContext()))
                     .fit().centerInside()
                     .into(ivPlaylistIcon);
+        } else {
+            // A reused row drops the previous playlist's load and shows the layout's own image.
+            Picasso.with(getContext()).cancelRequest(ivPlaylistIcon);
+            ivPlaylistIcon.setImageResource(R.drawable.genre_dj);
         }
 
         return convertView;

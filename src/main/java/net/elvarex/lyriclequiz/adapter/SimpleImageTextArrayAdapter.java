@@ -167,7 +167,7 @@ public class SimpleImageTextArrayAdapter extends BaseAdapter {
                       List<Integer> imageResIds) {
         mContext = context;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mResource = resource;
+        mResource = mDropDownResource = resource;
         mTextList = textStrs;
         mTextFieldId = textViewResId;
         mImageFieldId = imageViewResId;
@@ -320,8 +320,7 @@ public class SimpleImageTextArrayAdapter extends BaseAdapter {
      * @see #getDropDownView(int, android.view.View, android.view.ViewGroup)
      */
     public void setDropDownViewResource(int resource) {
-        // Until this is set, the drop-down resource stays 0. It must be set before drop-down views
-        // are requested.
+        // Until this is set, drop-down views use the base layout given to the constructor.
         this.mDropDownResource = resource;
     }
 

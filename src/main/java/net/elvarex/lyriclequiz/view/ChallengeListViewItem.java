@@ -140,6 +140,9 @@ public class ChallengeListViewItem {
 
         // Make sure context is not null
         Preconditions.checkNotNull(context);
+        // A reused row may still wait for the previous challenge's images; they must not land here.
+        Picasso.with(context).cancelRequest(mPlayerIconImg);
+        Picasso.with(context).cancelRequest(mPlaylistIconImg);
 
         // if challenge is null, clear all fields
         if (challenge == null) {
@@ -232,6 +235,9 @@ public class ChallengeListViewItem {
                         .placeholder(CurrentPlaylists.getRandomPlaylistIcon(context))
                         .fit().centerInside()
                         .into(mPlaylistIconImg);
+            } else {
+                // Without an icon the row shows the layout's own image, as a new row does.
+                setPlaylistIconImageResource(R.drawable.genre_dj);
             }
         }
     }
@@ -242,7 +248,8 @@ public class ChallengeListViewItem {
     }
 
     private void showAvatar(String avatar, Context context) {
-        // Picasso loads asynchronously. A newer request into the same view replaces a pending one.
+        // Picasso loads asynchronously. A newer request into the same view replaces a pending one;
+        // setChallenge cancels it when the view gets no new request.
         Picasso.with(context).load(avatar)
                 .placeholder(Avatars.getRandomAvatarIcon(context))
                 .fit().centerInside()

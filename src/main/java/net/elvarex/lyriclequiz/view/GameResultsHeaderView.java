@@ -111,11 +111,14 @@ public class GameResultsHeaderView {
 
     /**
      * Returns the header to a neutral state with random placeholder icons and empty texts. The
-     * player name is not touched.
+     * player name is not touched. Pending image loads of an earlier challenge are cancelled.
      */
     public void reset(@NonNull final Context context) {
         Preconditions.checkNotNull(context);
 
+        Picasso.with(context).cancelRequest(mPlaylistIcon);
+        Picasso.with(context).cancelRequest(mPlayerAvatar);
+        Picasso.with(context).cancelRequest(mOpponentAvatar);
         mPlaylistIcon.setImageDrawable(CurrentPlaylists.getRandomPlaylistIcon(context));
         mPlaylistTitle.setText(null);
         mResultOutcome.setText(null);

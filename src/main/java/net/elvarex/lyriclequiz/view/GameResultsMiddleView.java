@@ -93,6 +93,9 @@ public class GameResultsMiddleView {
             if (mChallenge.playerIsDefending()) {
                 mPlayAgainBtn.setVisibility(View.GONE);
                 mChallengeBtn.setVisibility(View.GONE);
+            } else {
+                mPlayAgainBtn.setVisibility(View.VISIBLE);
+                mChallengeBtn.setVisibility(View.VISIBLE);
             }
 
 
@@ -115,7 +118,9 @@ public class GameResultsMiddleView {
     }
 
     public void reset() {
+        Picasso.with(mContext).cancelRequest(mBannerAd);
         mBannerAd.setImageResource(R.drawable.banner_ad);
+        mBannerAd.setVisibility(View.VISIBLE);
 
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(mContext.getString(R.string.elvarex_base_url)))

@@ -1,16 +1,21 @@
 package net.elvarex.lyriclequiz.game;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.share.widget.ShareButton;
 
+import net.elvarex.common.dto.Opponent;
+import net.elvarex.common.dto.Playlist;
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.GameActivity;
 import net.elvarex.lyriclequiz.activity.GameResultsActivity;
 import net.elvarex.lyriclequiz.activity.MainActivity;
+import net.elvarex.lyriclequiz.adapter.GameResultsAdapter;
 import net.elvarex.lyriclequiz.dto.ChallengeExt;
 import net.elvarex.lyriclequiz.module.CurrentPlayer;
 import net.elvarex.lyriclequiz.module.CurrentPlaylists;
@@ -21,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import static net.elvarex.lyriclequiz.game.Rounds.delivered;
@@ -107,5 +114,30 @@ public class ResultsTest {
         assertNull(again.trial);
         assertEquals(0, again.initiator.scores.size());
         assertEquals(challenge.playlist.id, again.playlist.id);
+    }
+
+    private static String achievement(GameResultsAdapter adapter, int position) {
+        View row = adapter.getView(position, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        return ((TextView) row.findViewById(R.id.game_results_achievement_title)).getText().toString();
+    }
+
+    /** A results list that adds the custom achievement, under the record's 350 points: coins, then custom. */
+    @Test
+    public void theCustomAchievementFollowsTheCoinsWithoutARecord() {
+        ChallengeExt challenge = new ChallengeExt();
+        challenge.playlist = new Playlist();
+        challenge.initiator = new Opponent();
+        challenge.initiator.player_id = UUID.randomUUID();
+        challenge.defender = new Opponent();
+        GameResultsAdapter adapter = new GameResultsAdapter(RuntimeEnvironment.getApplication(), challenge) {
+            @Override
+            protected boolean shouldDisplayCustomAchievement() {
+                return true;
+            }
+        };
+
+        assertEquals(2, adapter.getAchievementsCount());
+        assertEquals("+5 coins", achievement(adapter, 1));
+        assertEquals("Congratulations on your first match!", achievement(adapter, 2));
     }
 }

@@ -2,8 +2,11 @@ package net.elvarex.lyriclequiz.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.ListFragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -22,9 +25,11 @@ import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.ChallengeDetailActivity;
 import net.elvarex.lyriclequiz.activity.GameActivity;
 import net.elvarex.lyriclequiz.activity.MainActivity;
+import net.elvarex.lyriclequiz.adapter.ChallengeAdapter;
 import net.elvarex.lyriclequiz.dto.ChallengeExt;
 import net.elvarex.lyriclequiz.fragment.ChallengeMasterFragment;
 import net.elvarex.lyriclequiz.fragment.FriendsMasterFragment;
+import net.elvarex.lyriclequiz.module.CurrentPlayer;
 import net.elvarex.stubs.server.GameServer;
 
 import org.junit.After;
@@ -38,9 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +165,52 @@ public class ChallengesTest {
         ApiProvider.getChallenges(screen, null, list -> left[0] = list, null);
         Wait.until("challenges", () -> left[0] != null);
         assertEquals(0, left[0].size());
+    }
+
+    /** A challenge the signed-in player sent to the named opponent, as the list rows read it. */
+    private static Challenge sentTo(String name, String status) {
+        Challenge challenge = new Challenge();
+        challenge.id = UUID.randomUUID();
+        challenge.status = status;
+        challenge.playlist = new Playlist();
+        challenge.playlist.title = "Neon Highways";
+        challenge.initiator = new Opponent();
+        challenge.initiator.player_id = CurrentPlayer.get().id;
+        challenge.defender = new Opponent();
+        challenge.defender.name = name;
+        return challenge;
+    }
+
+    @Test
+    public void aReusedRowShowsTheNewChallengesImagesAndDate() {
+        MainScreen.newGuest("Reuse");
+        MainActivity main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
+        Challenge friend = sentTo("Friend", "active");
+        friend.playlist.icon = "http://127.0.0.1:9/icon.png";
+        friend.defender.avatar = "http://127.0.0.1:9/avatar.png";
+        Challenge bot = sentTo("Bot", "complete");
+        bot.defender.botFace = R.drawable.avatar_3;
+        bot.accepted = "2026-01-02";
+        ChallengeAdapter adapter = new ChallengeAdapter(main, Arrays.asList(friend, bot));
+        ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+
+        // The list reuses the first challenge's row for the second before the row is drawn.
+        View row = adapter.getView(0, null, content);
+        ImageView avatar = (ImageView) row.findViewById(R.id.challenge_detail_avatar_icon);
+        ImageView icon = (ImageView) row.findViewById(R.id.challenge_detail_playlist_icon);
+        Drawable friendIcon = icon.getDrawable();
+        adapter.getView(1, row, content);
+        Drawable botFace = avatar.getDrawable();
+        Drawable botIcon = icon.getDrawable();
+        assertNotSame(friendIcon, botIcon);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.challenge_list_date_title).getVisibility());
+        assertEquals("2026-01-02", text(row, R.id.challenge_list_date_title).getText().toString());
+
+        // Drawn: the first challenge's images, waiting for the row's size, must not come now.
+        content.addView(row);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(botFace, avatar.getDrawable());
+        assertSame(botIcon, icon.getDrawable());
     }
 
     @Test

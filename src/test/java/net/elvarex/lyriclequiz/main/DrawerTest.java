@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
 
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.Screens;
@@ -92,5 +95,16 @@ public class DrawerTest {
         Wait.until("challenges", () -> true);
         assertTrue(section(main) instanceof ChallengeMasterFragment);
         assertEquals("Challenges", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void theDrawerEntriesAlsoFillADropDown() {
+        MainScreen.newGuest("Spinner");
+        MainActivity main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
+        ListView drawer = (ListView) main.findViewById(R.id.navigation_drawer);
+
+        // A Spinner asks for drop-down rows; none was set apart, so they use the entries' layout.
+        View row = ((SpinnerAdapter) drawer.getAdapter()).getDropDownView(0, null, drawer);
+        assertEquals("Playlists", ((TextView) row.findViewById(R.id.drawer_item_text)).getText().toString());
     }
 }

@@ -1,8 +1,11 @@
 package net.elvarex.lyriclequiz.main;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.ListFragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import net.elvarex.lyriclequiz.Wait;
 import net.elvarex.lyriclequiz.activity.GameActivity;
 import net.elvarex.lyriclequiz.activity.MainActivity;
 import net.elvarex.lyriclequiz.activity.PlaylistDetailActivity;
+import net.elvarex.lyriclequiz.adapter.PlaylistAdapter;
 import net.elvarex.lyriclequiz.dto.ChallengeExt;
 import net.elvarex.lyriclequiz.module.CurrentPlaylists;
 import net.elvarex.stubs.server.GameServer;
@@ -26,11 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +98,32 @@ public class PlaylistsTest {
         assertEquals(playlist.id, challenge.playlist.id);
         assertEquals("Solo", challenge.initiator.name);
         assertNull(challenge.defender.player_id);
+    }
+
+    @Test
+    public void aReusedRowShowsNoIconOfThePreviousPlaylist() {
+        MainScreen.newGuest("Icons");
+        MainActivity main = Screens.show(MainActivity.class, MainScreen.launchIntent()).get();
+        Playlist withIcon = new Playlist();
+        withIcon.id = "with-icon";
+        withIcon.icon = "http://127.0.0.1:9/icon.png";
+        Playlist withoutIcon = new Playlist();
+        withoutIcon.id = "without-icon";
+        PlaylistAdapter adapter = new PlaylistAdapter(main, Arrays.asList(withIcon, withoutIcon));
+        ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+
+        // The list reuses the first playlist's row for the second before the row is drawn.
+        View row = adapter.getView(0, null, content);
+        ImageView icon = (ImageView) row.findViewById(R.id.playlist_list_icon);
+        Drawable first = icon.getDrawable();
+        adapter.getView(1, row, content);
+        Drawable second = icon.getDrawable();
+        assertNotSame(first, second);
+
+        // Drawn: the first playlist's icon, waiting for the row's size, must not come now.
+        content.addView(row);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(second, icon.getDrawable());
     }
 
     @Test
