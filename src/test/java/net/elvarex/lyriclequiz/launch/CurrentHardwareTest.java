@@ -83,7 +83,9 @@ public class CurrentHardwareTest {
         awaitAnswer();
         assertEquals(1, mServer.count("GET /client_auth/" + mDeviceId));
 
+        mAnswer = null;
         assertFalse(CurrentHardware.hydrate(mApp, "push-2", mListener));
+        awaitAnswer();   // no answer is left to reach a later test's listener
         assertEquals(2, mServer.count("GET /client_auth/" + mDeviceId));
     }
 
