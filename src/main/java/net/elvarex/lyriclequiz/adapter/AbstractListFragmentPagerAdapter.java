@@ -6,10 +6,12 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Arrays;
 import java.util.List;
 
+import net.elvarex.lyriclequiz.fragment.IListFragmentDelegate;
 import net.elvarex.lyriclequiz.fragment.IMasterFragmentCallbacks;
 
 /**
@@ -58,6 +60,17 @@ public abstract class AbstractListFragmentPagerAdapter extends SmartFragmentStat
         } else {
             return object == view;
         }
+    }
+
+    /**
+     * A page the fragment manager restored (after a rotation) is not built by getItem, so it gets
+     * the delegate here.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        ((IListFragmentDelegate) fragment).setCallbackDelegate(mCallbacks);
+        return fragment;
     }
 
     @Override

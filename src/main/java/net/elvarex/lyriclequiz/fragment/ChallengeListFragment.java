@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.view.ViewGroup;
 
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.adapter.AbstractListFragmentPagerAdapter;
@@ -60,17 +59,6 @@ public class ChallengeListFragment extends AbstractSlidingTabsListFragment {
             // delegate, so selections from any tab reach the same listener.
             ChallengeSubListFragment fragment = ChallengeSubListFragment.newInstance(mActivateOnItemClick, position);
             fragment.setCallbackDelegate(mCallbacks);
-            return fragment;
-        }
-
-        /**
-         * A page the fragment manager restored (after a rotation) is not built by getItem, so it
-         * gets the delegate here.
-         */
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            Object fragment = super.instantiateItem(container, position);
-            ((IListFragmentDelegate) fragment).setCallbackDelegate(mCallbacks);
             return fragment;
         }
     }

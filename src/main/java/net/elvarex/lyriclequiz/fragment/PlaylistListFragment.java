@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.adapter.AbstractListFragmentPagerAdapter;
@@ -75,17 +74,6 @@ public class PlaylistListFragment extends AbstractSlidingTabsListFragment {
 
       fragment.setCallbackDelegate(mCallbacks);
 
-      return fragment;
-    }
-
-    /**
-     * A page the fragment manager restored (after a rotation) is not built by getItem, so it gets
-     * the delegate here.
-     */
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-      Object fragment = super.instantiateItem(container, position);
-      ((IListFragmentDelegate) fragment).setCallbackDelegate(mCallbacks);
       return fragment;
     }
   }
