@@ -26,7 +26,7 @@ public class QuadTree implements IQuadTree {
 
     private static final int MAX_OBJECTS = 10;
     private static final int MAX_LEVELS = 5;
-    private static final int QUAD_MEANS = 4;
+    private static final int QUADRANT_COUNT = 4;
 
     /**
      * Constructor.
@@ -45,7 +45,7 @@ public class QuadTree implements IQuadTree {
         this.mLevel = level;
         this.mPlacedRectangles = new ArrayList<Rect>();
         this.mBounds = bounds;
-        this.mNodes = new QuadTree[QUAD_MEANS];
+        this.mNodes = new QuadTree[QUADRANT_COUNT];
     }
 
     @Override
@@ -53,10 +53,10 @@ public class QuadTree implements IQuadTree {
         mPlacedRectangles.clear();
         // Children are dropped after clearing, so later inserts stay at this level until it splits
         // again.
-        for (int size = 0; size < this.mNodes.length; size++) {
-            if (this.mNodes[size] != null) {
-                this.mNodes[size].clear();
-                this.mNodes[size] = null;
+        for (int i = 0; i < this.mNodes.length; i++) {
+            if (this.mNodes[i] != null) {
+                this.mNodes[i].clear();
+                this.mNodes[i] = null;
             }
         }
     }
@@ -129,10 +129,10 @@ public class QuadTree implements IQuadTree {
     }
 
     private void split() {
-        this.mNodes[0] = new QuadTree(this.mLevel + 1, new Rect(this.mBounds.centerX(), this.mBounds.top, this.mBounds.right, this.mBounds.centerY()));
-        this.mNodes[1] = new QuadTree(this.mLevel + 1, new Rect(this.mBounds.left, this.mBounds.top, this.mBounds.centerX() - 1, this.mBounds.centerY()));
-        this.mNodes[2] = new QuadTree(this.mLevel + 1, new Rect(this.mBounds.left, this.mBounds.centerY() + 1, this.mBounds.centerX() - 1, this.mBounds.bottom));
-        this.mNodes[3] = new QuadTree(this.mLevel + 1, new Rect(this.mBounds.centerX(), this.mBounds.centerY() + 1, this.mBounds.right, this.mBounds.bottom));
+        this.mNodes[RIGHT_TOP] = new QuadTree(this.mLevel + 1, new Rect(this.mBounds.centerX(), this.mBounds.top, this.mBounds.right, this.mBounds.centerY()));
+        this.mNodes[LEFT_TOP] = new QuadTree(this.mLevel + 1, new Rect(this.mBounds.left, this.mBounds.top, this.mBounds.centerX() - 1, this.mBounds.centerY()));
+        this.mNodes[LEFT_BOTTOM] = new QuadTree(this.mLevel + 1, new Rect(this.mBounds.left, this.mBounds.centerY() + 1, this.mBounds.centerX() - 1, this.mBounds.bottom));
+        this.mNodes[RIGHT_BOTTOM] = new QuadTree(this.mLevel + 1, new Rect(this.mBounds.centerX(), this.mBounds.centerY() + 1, this.mBounds.right, this.mBounds.bottom));
     }
 
     private int getIndex(final Rect targetRect) {
