@@ -5,6 +5,7 @@ import android.graphics.Rect;
 
 import com.google.common.collect.ImmutableList;
 
+import net.elvarex.game.util.CloudMatrix;
 import net.elvarex.game.util.Word;
 
 /**

@@ -18,9 +18,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import net.elvarex.game.layout.CloudMatrix;
 import net.elvarex.game.layout.ILayouter;
 import net.elvarex.game.layout.SpiralLayouter;
+import net.elvarex.game.util.CloudMatrix;
 import net.elvarex.game.util.Word;
 
 /**

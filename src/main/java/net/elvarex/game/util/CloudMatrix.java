@@ -1,4 +1,4 @@
-package net.elvarex.game.layout;
+package net.elvarex.game.util;
 
 import android.graphics.Rect;
 
