@@ -9,11 +9,11 @@ public interface IProgressMonitor {
 	
 	public void beginTask(String name, int totalWork);
 
-	public void setTaskName(String string);
+	public void setTaskName(String name);
 
-	public void subTask(String string);
+	public void subTask(String name);
 
-	public void worked(int i);
+	public void worked(int work);
 	
 	public void internalWorked(double work);
 

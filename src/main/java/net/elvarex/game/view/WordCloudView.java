@@ -124,10 +124,10 @@ public class WordCloudView extends SurfaceView implements SurfaceHolder.Callback
 		final int paddingBottom = getPaddingBottom();
 
 		// These hold the right and bottom edges, not widths, because Rect.set takes edges.
-		final int contentWidth = getWidth() - paddingRight;
-		final int contentHeight = getHeight() - paddingBottom;
+		final int contentRight = getWidth() - paddingRight;
+		final int contentBottom = getHeight() - paddingBottom;
 
-		mDisplayArea.set(paddingLeft, paddingTop, contentWidth, contentHeight);
+		mDisplayArea.set(paddingLeft, paddingTop, contentRight, contentBottom);
 
 		// A new tree forgets all earlier placements, so words drawn before a resize or padding
 		// change can be overlapped.
@@ -246,7 +246,7 @@ public class WordCloudView extends SurfaceView implements SurfaceHolder.Callback
 	public void showNextWord(Pair<String, Integer> wordFreq) {
 		// Falls back to built-in colors when setDefaultColors never supplied four.
 		if (mColors.size() < 4) {
-			getDefaultColors();
+			addDefaultColors();
 		}
 		
 			mCandidateBounds.setEmpty();
@@ -296,7 +296,7 @@ public class WordCloudView extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 	
-	private void getDefaultColors() {
+	private void addDefaultColors() {
 		mColors.add("#632770");
 		mColors.add("#28774f");
 		mColors.add("#aa5439");
