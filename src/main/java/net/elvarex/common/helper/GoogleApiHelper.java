@@ -17,6 +17,7 @@ import com.google.android.gms.nearby.Nearby;
 import com.google.android.gms.nearby.connection.AppIdentifier;
 import com.google.android.gms.nearby.connection.AppMetadata;
 import com.google.android.gms.nearby.connection.Connections;
+import com.google.android.gms.nearby.connection.ConnectionsStatusCodes;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.ImmutableList;
@@ -372,7 +373,7 @@ public class GoogleApiHelper implements
                         dispatchDebugLog("startAdvertising:onResult: FAILURE ");
 
                         // 已经在 advertising 时不改变状态
-                        if (result.getStatus().getStatusCode() == 8001) {
+                        if (result.getStatus().getStatusCode() == ConnectionsStatusCodes.STATUS_ALREADY_ADVERTISING) {
                             dispatchDebugLog("STATUS_ALREADY_ADVERTISING");
                         } else {
                             dispatchUpdateViewVisibility(STATE_READY);
@@ -435,7 +436,7 @@ public class GoogleApiHelper implements
                         int statusCode = status.getStatusCode();
                         // 8002 is logged as already discovering and leaves the state as it is,
                         // matching the 8001 handling for advertising.
-                        if (statusCode == 8002) {
+                        if (statusCode == ConnectionsStatusCodes.STATUS_ALREADY_DISCOVERING) {
                             dispatchDebugLog("STATUS_ALREADY_DISCOVERING");
                         } else {
                             dispatchUpdateViewVisibility(STATE_READY);
@@ -550,7 +551,7 @@ public class GoogleApiHelper implements
      */
     private void handleConnectionResponse(RemoteClient remoteClient, Status status, byte[] bytes) {
         // 8003: 已经连接到该端点,同样视为成功
-        if (status.isSuccess() || (status.getStatusCode() == 8003)) {
+        if (status.isSuccess() || (status.getStatusCode() == ConnectionsStatusCodes.STATUS_ALREADY_CONNECTED_TO_ENDPOINT)) {
             dispatchDebugLog("onConnectionResponse: " + remoteClient.getEndpointId() + " SUCCESS");
 
             // 当前的客户端链接和他的状态
