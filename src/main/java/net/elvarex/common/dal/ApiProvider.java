@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import net.elvarex.common.R;
 import net.elvarex.common.dto.Achievement;
@@ -99,8 +98,6 @@ public class ApiProvider {
     public static void getDevice(Context ctx, Response.Listener<Device> listener, Response.ErrorListener errorListener, String deviceId, String pushId) {
         String url = BASEURL + "/client_auth/"+deviceId;
         // Instantiate the RequestQueue.
-        Gson gson = new Gson();
-        String devicePost = gson.toJson(new PostDevice(deviceId, pushId));
         ApiRequestQueue req = ApiRequestQueue.getInstance(ctx);
         GsonRequest<Device> gRequest;
         gRequest = new GsonRequest<Device>(Request.Method.GET, null, null, "device", null, authdata, url, Device.class, listener, errorListener);
@@ -128,7 +125,6 @@ public class ApiProvider {
                              Response.ErrorListener errorListener, String userId) {
         String url = BASEURL + "/players/" + userId + "/login";
         // Instantiate the RequestQueue.
-        Gson gson = new Gson();
         ApiRequestQueue req = ApiRequestQueue.getInstance(ctx);
         GsonRequest<Player> gRequest;
         gRequest = new GsonRequest<>(Request.Method.PUT, null, null, "player", null, authdata, url, Player.class, listener, errorListener);
@@ -143,8 +139,6 @@ public class ApiProvider {
         String url = BASEURL + "/players";
         // Instantiate the RequestQueue.
         Gson gson = new Gson();
-        Date now = new Date();
-        Random n = new Random(now.getTime());
         String createParam = gson.toJson(new PostCreatePlayer(userId, userName, avatar, avatar_url));
         ApiRequestQueue req = ApiRequestQueue.getInstance(ctx);
         GsonRequest<Player> gRequest;
@@ -204,7 +198,6 @@ public class ApiProvider {
     public static void getPlaylists(Context ctx, String cacheKey, Response.Listener<JsonArray> listener, Response.ErrorListener errorListener) {
         String url = BASEURL + "/playlists";
         // Instantiate the RequestQueue.
-        Gson gson = new Gson();
         ApiRequestQueue req = ApiRequestQueue.getInstance(ctx);
         GsonRequest<JsonArray> gRequest;
         gRequest = new GsonRequest<>(Request.Method.GET, PreferenceManager.getDefaultSharedPreferences(ctx), cacheKey, "playlists", null, authdata, url, JsonArray.class, listener, errorListener);
@@ -214,7 +207,6 @@ public class ApiProvider {
     public static void getFriends(Context ctx, Response.Listener<JsonArray> listener, Response.ErrorListener errorListener) {
         String url = BASEURL + "/friends";
         // Instantiate the RequestQueue.
-        Gson gson = new Gson();
         ApiRequestQueue req = ApiRequestQueue.getInstance(ctx);
         GsonRequest<JsonArray> gRequest;
         gRequest = new GsonRequest<JsonArray>(Request.Method.GET, null, null, "friends", null, authdata, url, JsonArray.class, listener, errorListener);
@@ -227,7 +219,6 @@ public class ApiProvider {
     public static void getRandomFriends(Context ctx, Response.Listener<JsonArray> listener, Response.ErrorListener errorListener) {
         String url = BASEURL + "/players/random";
         // Instantiate the RequestQueue.
-        Gson gson = new Gson();
         ApiRequestQueue req = ApiRequestQueue.getInstance(ctx);
         GsonRequest<JsonArray> gRequest;
         gRequest = new GsonRequest<JsonArray>(Request.Method.GET, null, null, "players", null, authdata, url, JsonArray.class, listener, errorListener);
@@ -251,7 +242,6 @@ public class ApiProvider {
     public static void getTrial(Context ctx, Response.Listener<Trial> listener, Response.ErrorListener errorListener, String playlistId) {
         String url = BASEURL + "/playlist/" + playlistId + "/trial";
         // Instantiate the RequestQueue.
-        Gson gson = new Gson();
         ApiRequestQueue req = ApiRequestQueue.getInstance(ctx);
         GsonRequest<Trial> gRequest;
         gRequest = new GsonRequest<Trial>(Request.Method.GET, null, null, "trial", null, authdata, url, Trial.class, listener, errorListener);
@@ -322,7 +312,6 @@ public class ApiProvider {
     public static void getChallenges(Context ctx, String cacheKey, Response.Listener<JsonArray> listener, Response.ErrorListener errorListener) {
         String url = BASEURL + "/challenges";
         // Instantiate the RequestQueue.
-        Gson gson = new Gson();
         ApiRequestQueue req = ApiRequestQueue.getInstance(ctx);
         GsonRequest<JsonArray> gRequest;
         gRequest = new GsonRequest<JsonArray>(Request.Method.GET, PreferenceManager.getDefaultSharedPreferences(ctx), cacheKey, "challenges", null, authdata, url, JsonArray.class, listener, errorListener);
@@ -332,7 +321,6 @@ public class ApiProvider {
     public static void getAchievements(Context ctx, String cacheKey, Response.Listener<JsonArray> listener, Response.ErrorListener errorListener) {
         String url = BASEURL + "/achievements";
         // Instantiate the RequestQueue.
-        Gson gson = new Gson();
         ApiRequestQueue req = ApiRequestQueue.getInstance(ctx);
         GsonRequest<JsonArray> gRequest;
         gRequest = new GsonRequest<JsonArray>(Request.Method.GET, PreferenceManager.getDefaultSharedPreferences(ctx), cacheKey, "achievements", null, authdata, url, JsonArray.class, listener, errorListener);
