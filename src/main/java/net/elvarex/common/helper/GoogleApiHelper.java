@@ -340,7 +340,7 @@ public class GoogleApiHelper implements
 
                 @Override
                 public Status getStatus() {
-                    return new Status(8000,
+                    return new Status(ConnectionsStatusCodes.STATUS_NETWORK_NOT_CONNECTED,
                             "startAdvertising: not connected to WiFi network.");
                 }
             });
@@ -411,7 +411,7 @@ public class GoogleApiHelper implements
         if (!isConnectedToNetwork()) {
             dispatchDebugLog("startDiscovery: not connected to WiFi network.");
             // 这里需要自己手动的去调用所有的回调方法
-            dispatchStartDiscoveryResult(new Status(8000,
+            dispatchStartDiscoveryResult(new Status(ConnectionsStatusCodes.STATUS_NETWORK_NOT_CONNECTED,
                     "startDiscovery: not connected to WiFi network."));
         } else {
             // Discovery uses the service id from resources, and stopDiscovery must pass the same
