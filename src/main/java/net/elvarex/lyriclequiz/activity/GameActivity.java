@@ -499,8 +499,8 @@ public class GameActivity extends GameBaseActivity {
         } else {
             mInterstitialPlayistIcon.setImageBitmap(null);
             // An iconResource of 0 means none is set, so the genre_dj drawable is shown instead.
-            int i = mChallenge.playlist.iconResource != 0 ? mChallenge.playlist.iconResource : R.drawable.genre_dj;
-            mInterstitialPlayistIcon.setImageResource(i);
+            int iconResource = mChallenge.playlist.iconResource != 0 ? mChallenge.playlist.iconResource : R.drawable.genre_dj;
+            mInterstitialPlayistIcon.setImageResource(iconResource);
         }
 
         // One unparseable color skips all styling after it, though a background already set stays.

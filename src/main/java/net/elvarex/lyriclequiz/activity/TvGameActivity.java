@@ -474,19 +474,19 @@ public class TvGameActivity extends AppCompatActivity
      */
     private void displayLoadingFragmentMessage(@StringRes int msgResId) {
         // If the loading fragment doesnt exist, replace the container
-        TvGameLaunchFragment gameFragment = (TvGameLaunchFragment) getSupportFragmentManager()
+        TvGameLaunchFragment loadingFragment = (TvGameLaunchFragment) getSupportFragmentManager()
                 .findFragmentByTag(LOADINGFRAGMENTTAG);
         // Only the fragment added in onCreate carries LOADINGFRAGMENTTAG. The replacement below is
         // committed without a tag, so once the original is replaced, every later call builds a new
         // fragment instead of updating one.
-        if (gameFragment == null) {
-            gameFragment = TvGameLaunchFragment.newInstance(msgResId);
+        if (loadingFragment == null) {
+            loadingFragment = TvGameLaunchFragment.newInstance(msgResId);
             getSupportFragmentManager().beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    .replace(R.id.tv_game_main_container, gameFragment)
+                    .replace(R.id.tv_game_main_container, loadingFragment)
                     .commit();
         } else {
-            gameFragment.setMessageResId(msgResId);
+            loadingFragment.setMessageResId(msgResId);
         }
     }
 
@@ -499,19 +499,19 @@ public class TvGameActivity extends AppCompatActivity
      */
     private void displayLoadingFragmentTimer(@StringRes int msgResId, long numMillis) {
         // If the loading fragment doesnt exist, replace the container
-        TvGameLaunchFragment gameFragment = (TvGameLaunchFragment) getSupportFragmentManager()
+        TvGameLaunchFragment loadingFragment = (TvGameLaunchFragment) getSupportFragmentManager()
                 .findFragmentByTag(LOADINGFRAGMENTTAG);
         // Same lookup as displayLoadingFragmentMessage. An existing loading fragment keeps its
         // message and only restarts its countdown; msgResId is used only when a new fragment is
         // built.
-        if (gameFragment == null) {
-            gameFragment = TvGameLaunchFragment.newInstance(msgResId, numMillis);
+        if (loadingFragment == null) {
+            loadingFragment = TvGameLaunchFragment.newInstance(msgResId, numMillis);
             getSupportFragmentManager().beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    .replace(R.id.tv_game_main_container, gameFragment)
+                    .replace(R.id.tv_game_main_container, loadingFragment)
                     .commit();
         } else {
-            gameFragment.displayCountDownTimer(numMillis);
+            loadingFragment.displayCountDownTimer(numMillis);
         }
     }
 

@@ -71,15 +71,15 @@ public class ChallengeExt extends Challenge implements Parcelable {
     }
 
     /**
-     * A tie makes props false, which flips to true for the defender. So equal scores count as a
+     * A tie makes initiatorWon false, which flips to true for the defender. So equal scores count as a
      * win for the defender and a loss for the initiator.
      */
     public boolean playerWon() {
-        boolean props;
+        boolean initiatorWon;
 
-        props = (initiator.totalScore() > defender.totalScore());
+        initiatorWon = (initiator.totalScore() > defender.totalScore());
 
-        return (playerIsDefending()) ? !props : props;
+        return (playerIsDefending()) ? !initiatorWon : initiatorWon;
     }
 
     public boolean playerIsDefending() {

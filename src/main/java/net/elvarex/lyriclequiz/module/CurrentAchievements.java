@@ -77,8 +77,8 @@ public class CurrentAchievements extends AbstractCurrent{
                 new Response.Listener<JsonArray>() {
                     @Override
                     public void onResponse(JsonArray response) {
-                        List<Achievement> challenges = Achievement.fromJsonArray(response);
-                        set(challenges, context, true);
+                        List<Achievement> achievements = Achievement.fromJsonArray(response);
+                        set(achievements, context, true);
 
                         if(mListener != null)
                             mListener.onResponse(true);

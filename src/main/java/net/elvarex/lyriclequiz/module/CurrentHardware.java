@@ -19,7 +19,7 @@ import net.elvarex.common.dto.Device;
 public class CurrentHardware {
 
     public static interface Listener {
-        public void onResponse(Device device, boolean p);
+        public void onResponse(Device device, boolean success);
     }
     private static String mDeviceId;
     private static String mPushToken;
@@ -50,11 +50,11 @@ public class CurrentHardware {
         mDeviceId = prefs.getString(DEVICEID, null);
         mHardwareToken = prefs.getString(HARDWARETOKEN, null);
         mLastUpdate = prefs.getLong(HARDWARECACHELAST, mChacheLimit);
-        String tempPushToken = prefs.getString(PUSHTOKEN, null);
+        String storedPushToken = prefs.getString(PUSHTOKEN, null);
         // A push token that differs from the stored one zeroes the stamp, forcing a server round
         // trip so the new token is sent.
         mPushToken = pushToken;
-        if(!pushToken.equals(tempPushToken)){
+        if(!pushToken.equals(storedPushToken)){
             mLastUpdate = 0;
         }
         boolean hydrated = false;

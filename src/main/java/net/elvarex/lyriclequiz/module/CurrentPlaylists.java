@@ -184,10 +184,10 @@ public class CurrentPlaylists extends AbstractCurrent {
     }
 
     /**
-     * bool = true records a server fetch by stamping the cache time and ends dirty(). Cache loads
+     * isUpdate = true records a server fetch by stamping the cache time and ends dirty(). Cache loads
      * pass false so the old stamp survives.
      */
-    public static void set(List<Playlist> playlists, Context context, boolean bool) {
+    public static void set(List<Playlist> playlists, Context context, boolean isUpdate) {
         if (sPlaylists == null) {
             sPlaylists = Lists.newArrayList();
         }
@@ -208,7 +208,7 @@ public class CurrentPlaylists extends AbstractCurrent {
         // Cleared and refilled in place, so a list obtained earlier from list() sees the update.
         sPlaylists.clear();
         sPlaylists.addAll(sortedLists);
-        if(bool) {
+        if(isUpdate) {
             sDirty = false;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = prefs.edit();
