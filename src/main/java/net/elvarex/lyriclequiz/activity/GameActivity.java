@@ -262,7 +262,7 @@ public class GameActivity extends GameBaseActivity {
 
                 // The correct answer's slot is drawn from 0 to 3, independent of how many buttons
                 // exist.
-                mCorrectAnswerButton = mRandom.nextInt(4);
+                mCorrectAnswerButton = mRandom.nextInt(NUM_ANSWER_CHOICES);
 
                 mChoicesButtons.get(mCorrectAnswerButton).setText(correctAnswer.text);
                 mCurrentPlayerScore.answer = correctAnswer.text;
@@ -315,7 +315,7 @@ public class GameActivity extends GameBaseActivity {
                     }
                 });
                 // Keeps at most the 40 heaviest terms, heaviest first.
-                List<Term> sortedTermFreqs = termOrdering.greatestOf(terms, 40);
+                List<Term> sortedTermFreqs = termOrdering.greatestOf(terms, MAX_NUM_WORD_CLOUD_TERMS);
                 // Requires at least one term: max of an empty list throws NoSuchElementException.
                 int maxWeight = termOrdering.max(sortedTermFreqs).weight;
 
@@ -345,7 +345,7 @@ public class GameActivity extends GameBaseActivity {
                 if (mChallenge.trial.questions.get(mCurrentSong).phrases != null && CurrentPlayer.AB) {
                     for (String phrase : mChallenge.trial.questions.get(mCurrentSong).phrases) {
                         Word phraseWord = new Word(phrase);
-                        phraseWord.setWeight(25.0 / maxWeight);
+                        phraseWord.setWeight((double) PHRASE_WEIGHT / maxWeight);
                         phraseWord.setFontData(mFontTypeface);
                         phraseWord.setColor(colors.get(mRandom.nextInt(colors.size())));
                         words.add(phraseWord);
@@ -354,7 +354,7 @@ public class GameActivity extends GameBaseActivity {
                 // Phrases count toward the 40-word cap, so with 5 phrases at most 35 terms are
                 // added.
                 for (Term termFreq : sortedTermFreqs) {
-                    if (words.size() < 40) {
+                    if (words.size() < MAX_NUM_WORD_CLOUD_TERMS) {
                         Word word = new Word(termFreq.text);
                         // Scales each term against the heaviest one. For example, a weight of 10
                         // against a max of 40 gives 0.25.
@@ -531,7 +531,7 @@ public class GameActivity extends GameBaseActivity {
                 }
                 mInterstitialTimerTextView.setTextColor(txt2Color);
                 // setIndeterminateTintList exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mInterstitialTimerProgressBar.setIndeterminateTintList(ColorStateList.valueOf(txt2Color));
                 }
             }
@@ -593,7 +593,7 @@ public class GameActivity extends GameBaseActivity {
         if (!mChallenge.playlist.id.equals(response.playlist_id)) {
             Log.e(TAG, "Trial response from server contains incorrect id of playlist: "
                     + response.playlist_id + " ACTUAL VS " + mChallenge.playlist.id + " EXPECTED");
-        } else if (response.questions.size() != 5) {
+        } else if (response.questions.size() != NUM_SONGS_PER_GAME) {
             throw new IllegalStateException("Trial response from server contains incorrect number of questions: "
                     + response.questions.size() + " ACTUAL VS 5 EXPECTED");
         } else {

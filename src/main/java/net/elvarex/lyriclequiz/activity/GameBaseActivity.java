@@ -3,6 +3,7 @@ package net.elvarex.lyriclequiz.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -296,7 +297,7 @@ public class GameBaseActivity extends Activity {
         mGameProgressBar.setMax(GAME_PROGRESS_MAX);
 
         // Controller for the Word Cloud display and animation
-        mWordCloudView.setBackground(0xffffffff);
+        mWordCloudView.setBackground(Color.WHITE);
         mWordCloudView.setBoost(WORD_CLOUD_BOOST);
         mWordCloudView.setBoostFactor(WORD_CLOUD_BOOST_FACTOR);
         mWordCloudView.setFontSize(getResources().getDimensionPixelSize(R.dimen.cloud_max_font_size),
@@ -753,7 +754,7 @@ public class GameBaseActivity extends Activity {
                 float ratio = (float) (millisInFuture - millisUntilFinished) / (float) millisInFuture;
 
                 // The bar max is GAME_PROGRESS_MAX (100), so the ratio is scaled by 100.
-                mGameProgressBar.setProgress(Math.round(100 * ratio));
+                mGameProgressBar.setProgress(Math.round(GAME_PROGRESS_MAX * ratio));
 
                 if(!mInstantCloudInEffect) {
                     // Words are revealed in proportion to elapsed time. For example, 30 placed

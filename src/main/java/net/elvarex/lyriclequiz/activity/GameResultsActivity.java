@@ -108,8 +108,8 @@ public class GameResultsActivity extends AppCompatActivity {
     void onNavClicked() {
         Intent homeScreen = new Intent(this, MainActivity.class);
         Bundle position = new Bundle();
-        position.putBoolean("open_drawer", true);
-        position.putInt("selected_navigation_drawer_position", 0);
+        position.putBoolean(MainActivity.ARG_OPEN_DRAWER, true);
+        position.putInt(MainActivity.ARG_SELECTED_POSITION, MainActivity.SECTION_PLAYLISTS);
         homeScreen.putExtras(position);
         homeScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(homeScreen);
@@ -124,7 +124,7 @@ public class GameResultsActivity extends AppCompatActivity {
         CurrentPlaylists.Challenged = mChallenge.playlist;
         Intent homeScreen = new Intent(this, MainActivity.class);
         Bundle position = new Bundle();
-        position.putInt("selected_navigation_drawer_position", 2);
+        position.putInt(MainActivity.ARG_SELECTED_POSITION, MainActivity.SECTION_FRIENDS);
         homeScreen.putExtras(position);
         startActivity(homeScreen);
     }
@@ -413,7 +413,7 @@ public class GameResultsActivity extends AppCompatActivity {
             public void run() {
                 Intent homeScreen = new Intent(getApplicationContext(), MainActivity.class);
                 Bundle position = new Bundle();
-                position.putInt("selected_navigation_drawer_position", dest);
+                position.putInt(MainActivity.ARG_SELECTED_POSITION, dest);
                 homeScreen.putExtras(position);
                 startActivity(homeScreen);
             }
@@ -445,7 +445,7 @@ public class GameResultsActivity extends AppCompatActivity {
                 // refreshed.
                 Challenge current = CurrentChallenges.get(mChallenge.id);
                 if(current != null) {
-                    current.status = "complete";
+                    current.status = CurrentChallenges.CHALLENGE_COMPLETED;
                 }
                 CurrentChallenges.update(GameResultsActivity.this);
                 Toast.makeText(getApplicationContext(), "The challenge completed", Toast.LENGTH_SHORT).show();

@@ -665,15 +665,15 @@ public class LaunchActivity extends Activity {
         Intent homeScreen = new Intent(LaunchActivity.this, MainActivity.class);
         Bundle position = new Bundle();
 
-        // Opens the main screen on the challenges entry (1) when CurrentChallenges.filter(0) is
-        // non-empty, otherwise on solo (0).
-        if (CurrentChallenges.filter(0).size() > 0) {
+        // Opens the main screen on the challenges entry when there are incoming challenges,
+        // otherwise on solo (the playlists).
+        if (CurrentChallenges.filter(CurrentChallenges.CHALLENGE_FILTER_INCOMING).size() > 0) {
             // Challenges position
-            position.putInt("selected_navigation_drawer_position", 1);
+            position.putInt(MainActivity.ARG_SELECTED_POSITION, MainActivity.SECTION_CHALLENGES);
 
         } else {
             // Solo position
-            position.putInt("selected_navigation_drawer_position", 0);
+            position.putInt(MainActivity.ARG_SELECTED_POSITION, MainActivity.SECTION_PLAYLISTS);
         }
 
         homeScreen.putExtras(position);

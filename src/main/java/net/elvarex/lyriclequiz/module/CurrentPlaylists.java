@@ -146,30 +146,30 @@ public class CurrentPlaylists extends AbstractCurrent {
 
     /**
      * Always returns a new list, which is empty when nothing is loaded or the filter value is
-     * unknown. The case labels are the literal values of the PLAYLIST_FILTER constants.
+     * unknown.
      */
     public static List<Playlist> filter(@PlaylistFilter int state) {
         List<Playlist> ret = Lists.newArrayList();
 
         if (sPlaylists != null) {
             switch (state) {
-                case 1:
+                case PLAYLIST_FILTER_ALL:
                     ret.addAll(sPlaylists);
                     break;
 
-                case 0:
+                case PLAYLIST_FILTER_FEATURED:
                     for (Playlist playlist : sPlaylists) {
                         if (playlist.featured) ret.add(playlist);
                     }
                     break;
 
-                case 2:
+                case PLAYLIST_FILTER_PURCHASED:
                     for (Playlist playlist : sPlaylists) {
                         if (playlist.purchased) ret.add(playlist);
                     }
                     break;
 
-                case 3:
+                case PLAYLIST_FILTER_AVAILABLE:
                     for (Playlist playlist : sPlaylists) {
                         // "Available" means free, sponsored or purchased.
                         if (playlist.free || playlist.sponsored || playlist.purchased) ret.add
