@@ -38,6 +38,7 @@ import net.elvarex.common.dto.Trial;
 import net.elvarex.game.helper.GameCountDownTimer;
 import net.elvarex.game.util.Word;
 import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.dto.ChallengeExt;
 import net.elvarex.lyriclequiz.helpers.Avatars;
 import net.elvarex.lyriclequiz.helpers.FlurryEvents;
 import net.elvarex.lyriclequiz.module.CurrentPlayer;
@@ -409,22 +410,22 @@ public class GameActivity extends GameBaseActivity {
         // With any promotion text, the promotion screen is shown instead of the results screen.
         if (trialpay != null) {
             Intent adScreen = new Intent(this, TrialpayPromotionActivity.class);
-            adScreen.putExtra("challenge", mChallenge);
+            adScreen.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, mChallenge);
             adScreen.putExtra("trialpay", trialpay);
             startActivity(adScreen);
         } else {
             Intent resultsScreen = new Intent(this, GameResultsActivity.class);
-            resultsScreen.putExtra("challenge", mChallenge);
+            resultsScreen.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, mChallenge);
             startActivity(resultsScreen);
         }
     }
 
     private void loadIntentGameResults(final Intent intent) {
-        mChallenge = intent.getParcelableExtra("challenge");
+        mChallenge = intent.getParcelableExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA);
         if (mChallenge.playlist != null && mChallenge.playlist.title != null && !mChallenge.playlist.id.equals("00000000-0000-0000-0000-000000000000")) {
-            FlurryEvents.postEvent("GAMESTART", mChallenge.playlist.title);
+            FlurryEvents.postEvent(FlurryEvents.GAMESTART, mChallenge.playlist.title);
             if (CurrentPlayer.get(this).id != null) {
-                FlurryEvents.postEvent("USERSTART", CurrentPlayer.get(this).id.toString());
+                FlurryEvents.postEvent(FlurryEvents.USERSTART, CurrentPlayer.get(this).id.toString());
             }
         }
 

@@ -380,7 +380,7 @@ public class GameBaseActivity extends Activity {
             // An out-of-range index, such as -1 before answers are set, is reported to analytics
             // instead of indexing the list. Building the message reads mChallenge and the current
             // question.
-            FlurryEvents.postEvent("ERROR", mChallenge.playlist.title + " " + mChallenge.trial.questions.get(mCurrentSong).primary_descriptor + " bad answer data");
+            FlurryEvents.postEvent(FlurryEvents.ERROR, mChallenge.playlist.title + " " + mChallenge.trial.questions.get(mCurrentSong).primary_descriptor + " bad answer data");
         }
     }
 
@@ -652,7 +652,7 @@ public class GameBaseActivity extends Activity {
         // with the challenge as an extra.
         if(mCurrentSong > 1 && mChallenge.trial.questions.size() == 2) {
             Intent resultsScreen = new Intent(this, TutorialResultsActivity.class);
-            resultsScreen.putExtra("challenge", mChallenge);  // attach the data model to the extra
+            resultsScreen.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, mChallenge);  // attach the data model to the extra
             startActivity(resultsScreen);
         }
         else {

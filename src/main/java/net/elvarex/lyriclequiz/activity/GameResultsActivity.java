@@ -140,7 +140,7 @@ public class GameResultsActivity extends AppCompatActivity {
         challenge.initiator.scores = Lists.newArrayList();
         challenge.defender.scores = Lists.newArrayList();
         Intent game = new Intent(getApplicationContext(), GameActivity.class);
-        game.putExtra("challenge", challenge);
+        game.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, challenge);
         game.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(game);
     }
@@ -191,7 +191,7 @@ public class GameResultsActivity extends AppCompatActivity {
             }
             // The event is logged before startActivity, so it is recorded even when no app can
             // handle the intent and startActivity throws.
-            FlurryEvents.postEvent("AD", url);
+            FlurryEvents.postEvent(FlurryEvents.AD, url);
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(i);
@@ -215,7 +215,7 @@ public class GameResultsActivity extends AppCompatActivity {
             mChallengeBUtton.setVisibility(View.GONE);
         }
         if(CurrentPlayer.get(this).id != null && mChallenge.playlist != null && mChallenge.playlist.title != null) {
-            FlurryEvents.postEvent("GAMEEND", (CurrentPlayer.get(this).id.toString() + " finished game " + mChallenge.playlist.title));
+            FlurryEvents.postEvent(FlurryEvents.GAMEEND, (CurrentPlayer.get(this).id.toString() + " finished game " + mChallenge.playlist.title));
         }
         mPlaylistTitleLabel.setText(mChallenge.playlist.title);
         String winLabel = mChallenge.playerWon() ? "You Won!" : "Try Again";
@@ -495,7 +495,7 @@ public class GameResultsActivity extends AppCompatActivity {
 
     private void loadChallenge(Intent intent) {
         // Null when the extra is missing, and onCreate dereferences it immediately.
-        mChallenge = intent.getParcelableExtra("challenge");
+        mChallenge = intent.getParcelableExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class LaunchActivity extends Activity {
             String s = (url.indexOf("http") == -1) ? "http://" + url : url;
 
             // Log a Flurry event
-            FlurryEvents.postEvent("MUSICMATCH", "viewed");
+            FlurryEvents.postEvent(FlurryEvents.MUSIXMATCH, "viewed");
 
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(s));

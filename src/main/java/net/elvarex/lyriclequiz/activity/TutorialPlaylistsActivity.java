@@ -107,7 +107,7 @@ public class TutorialPlaylistsActivity extends Activity {
         ChallengeExt challenge = getChallenge(boys);
         // Handed on under the "challenge" key, the same key TrialpayPromotionActivity uses for the
         // results screen.
-        game.putExtra("challenge", challenge);
+        game.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, challenge);
 		// This screen is not finished, so going back from the game returns here.
 		startActivity(game);   	
     }

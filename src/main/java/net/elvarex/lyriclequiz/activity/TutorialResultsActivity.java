@@ -137,7 +137,7 @@ public class TutorialResultsActivity extends Activity {
     {
         // The intent must carry a "challenge" parcelable. Without it mChallenge is null and
         // onCreate fails on first use.
-        mChallenge = intent.getParcelableExtra("challenge");
+        mChallenge = intent.getParcelableExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA);
     }
 
     @OnClick(R.id.tutorial_finish_button)
