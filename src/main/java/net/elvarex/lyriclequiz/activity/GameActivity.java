@@ -201,8 +201,7 @@ public class GameActivity extends GameBaseActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            String err = error.getMessage();
-                            displayErrorAndExit("Error fetching game data: " + err);
+                            displayErrorAndExit("Error fetching game data: " + error.getMessage());
                         }
                     },
                     mChallenge.playlist.id);

@@ -759,7 +759,7 @@ public class GameBaseActivity extends Activity {
                 if(!mInstantCloudInEffect) {
                     // Words are revealed in proportion to elapsed time. For example, 30 placed
                     // words at ratio 0.5 draws 15.
-                    mWordCloudView.drawWords((int) Math.round(mNumPlacedWords * ratio));
+                    mWordCloudView.drawWords(Math.round(mNumPlacedWords * ratio));
                 }
             }
         }

@@ -149,9 +149,7 @@ public class GameResultsActivity extends AppCompatActivity {
     void onBuyButtonClick0(View v) {
         // The tag must be a String holding an int question index. Any other tag throws
         // ClassCastException or NumberFormatException.
-        String stag = (String)v.getTag();
-        int tag = Integer.parseInt(stag);
-        buyOffset(tag);
+        buyOffset(Integer.parseInt((String)v.getTag()));
     }
 
     @OnClick(R.id.results_s1_buy)

@@ -645,9 +645,7 @@ public class LaunchActivity extends Activity {
         SharedPreferences prefs = getPrefs();
 
         // Get the user ID
-        String UserId = prefs.getString(getString(R.string.user_id), null);
-
-        return UserId;
+        return prefs.getString(getString(R.string.user_id), null);
     }
 
     private SharedPreferences getPrefs() {

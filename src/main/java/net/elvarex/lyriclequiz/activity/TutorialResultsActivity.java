@@ -164,10 +164,7 @@ public class TutorialResultsActivity extends Activity {
     {
         // The buy button's tag must be a numeric string holding the question index. A null or
         // non-numeric tag throws here.
-        String stag = (String) view.getTag();
-        int tag = Integer.parseInt(stag);
-
-        buyOffset(tag);
+        buyOffset(Integer.parseInt((String) view.getTag()));
     }
 
     @OnClick(R.id.results_s1_buy)
