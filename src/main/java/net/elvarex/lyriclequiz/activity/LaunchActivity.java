@@ -365,15 +365,15 @@ public class LaunchActivity extends Activity {
             if (!prefs.getBoolean(getString(R.string.pref_game_tutorial_shown), false)) {
 
                 // Set first launch state
-                Player temp = new Player();
+                Player firstRunPlayer = new Player();
                 // A first-run player starts with one of each power-up.
-                temp.consumables = new Consumables();
-                temp.consumables.pu_half_choices = 1;
-                temp.consumables.pu_instant_cloud = 1;
-                temp.consumables.pu_stop_clock = 1;
+                firstRunPlayer.consumables = new Consumables();
+                firstRunPlayer.consumables.pu_half_choices = 1;
+                firstRunPlayer.consumables.pu_instant_cloud = 1;
+                firstRunPlayer.consumables.pu_stop_clock = 1;
 
                 // Set the current player
-                CurrentPlayer.set(temp);
+                CurrentPlayer.set(firstRunPlayer);
 
                 // Go to tutorial to start with
                 mExiting = false;

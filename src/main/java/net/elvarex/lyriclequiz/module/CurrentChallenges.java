@@ -130,9 +130,9 @@ public class CurrentChallenges {
      */
     public static boolean kill(UUID id){
         if (sChallenges != null && sChallenges.size() > 0) {
-            for (Challenge pos : sChallenges) {
-                if (pos.id != null ? pos.id.equals(id) : id == null) {
-                    sChallenges.remove(pos);
+            for (Challenge challenge : sChallenges) {
+                if (challenge.id != null ? challenge.id.equals(id) : id == null) {
+                    sChallenges.remove(challenge);
                     return true;
                 }
             }
