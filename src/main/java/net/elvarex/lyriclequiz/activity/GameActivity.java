@@ -38,6 +38,7 @@ import net.elvarex.common.dto.Trial;
 import net.elvarex.game.helper.GameCountDownTimer;
 import net.elvarex.game.util.Word;
 import net.elvarex.lyriclequiz.R;
+import net.elvarex.lyriclequiz.dto.ChallengeExt;
 import net.elvarex.lyriclequiz.helpers.Avatars;
 import net.elvarex.lyriclequiz.helpers.FlurryEvents;
 import net.elvarex.lyriclequiz.module.CurrentPlayer;
@@ -200,8 +201,7 @@ public class GameActivity extends GameBaseActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            String err = error.getMessage();
-                            displayErrorAndExit("Error fetching game data: " + err);
+                            displayErrorAndExit("Error fetching game data: " + error.getMessage());
                         }
                     },
                     mChallenge.playlist.id);
@@ -262,7 +262,7 @@ public class GameActivity extends GameBaseActivity {
 
                 // The correct answer's slot is drawn from 0 to 3, independent of how many buttons
                 // exist.
-                mCorrectAnswerButton = mRandom.nextInt(4);
+                mCorrectAnswerButton = mRandom.nextInt(NUM_ANSWER_CHOICES);
 
                 mChoicesButtons.get(mCorrectAnswerButton).setText(correctAnswer.text);
                 mCurrentPlayerScore.answer = correctAnswer.text;
@@ -315,7 +315,7 @@ public class GameActivity extends GameBaseActivity {
                     }
                 });
                 // Keeps at most the 40 heaviest terms, heaviest first.
-                List<Term> sortedTermFreqs = termOrdering.greatestOf(terms, 40);
+                List<Term> sortedTermFreqs = termOrdering.greatestOf(terms, MAX_NUM_WORD_CLOUD_TERMS);
                 // Requires at least one term: max of an empty list throws NoSuchElementException.
                 int maxWeight = termOrdering.max(sortedTermFreqs).weight;
 
@@ -345,7 +345,7 @@ public class GameActivity extends GameBaseActivity {
                 if (mChallenge.trial.questions.get(mCurrentSong).phrases != null && CurrentPlayer.AB) {
                     for (String phrase : mChallenge.trial.questions.get(mCurrentSong).phrases) {
                         Word phraseWord = new Word(phrase);
-                        phraseWord.setWeight(25.0 / maxWeight);
+                        phraseWord.setWeight((double) PHRASE_WEIGHT / maxWeight);
                         phraseWord.setFontData(mFontTypeface);
                         phraseWord.setColor(colors.get(mRandom.nextInt(colors.size())));
                         words.add(phraseWord);
@@ -354,7 +354,7 @@ public class GameActivity extends GameBaseActivity {
                 // Phrases count toward the 40-word cap, so with 5 phrases at most 35 terms are
                 // added.
                 for (Term termFreq : sortedTermFreqs) {
-                    if (words.size() < 40) {
+                    if (words.size() < MAX_NUM_WORD_CLOUD_TERMS) {
                         Word word = new Word(termFreq.text);
                         // Scales each term against the heaviest one. For example, a weight of 10
                         // against a max of 40 gives 0.25.
@@ -409,22 +409,22 @@ public class GameActivity extends GameBaseActivity {
         // With any promotion text, the promotion screen is shown instead of the results screen.
         if (trialpay != null) {
             Intent adScreen = new Intent(this, TrialpayPromotionActivity.class);
-            adScreen.putExtra("challenge", mChallenge);
+            adScreen.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, mChallenge);
             adScreen.putExtra("trialpay", trialpay);
             startActivity(adScreen);
         } else {
             Intent resultsScreen = new Intent(this, GameResultsActivity.class);
-            resultsScreen.putExtra("challenge", mChallenge);
+            resultsScreen.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, mChallenge);
             startActivity(resultsScreen);
         }
     }
 
     private void loadIntentGameResults(final Intent intent) {
-        mChallenge = intent.getParcelableExtra("challenge");
+        mChallenge = intent.getParcelableExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA);
         if (mChallenge.playlist != null && mChallenge.playlist.title != null && !mChallenge.playlist.id.equals("00000000-0000-0000-0000-000000000000")) {
-            FlurryEvents.postEvent("GAMESTART", mChallenge.playlist.title);
+            FlurryEvents.postEvent(FlurryEvents.GAMESTART, mChallenge.playlist.title);
             if (CurrentPlayer.get(this).id != null) {
-                FlurryEvents.postEvent("USERSTART", CurrentPlayer.get(this).id.toString());
+                FlurryEvents.postEvent(FlurryEvents.USERSTART, CurrentPlayer.get(this).id.toString());
             }
         }
 
@@ -499,8 +499,8 @@ public class GameActivity extends GameBaseActivity {
         } else {
             mInterstitialPlayistIcon.setImageBitmap(null);
             // An iconResource of 0 means none is set, so the genre_dj drawable is shown instead.
-            int i = mChallenge.playlist.iconResource != 0 ? mChallenge.playlist.iconResource : R.drawable.genre_dj;
-            mInterstitialPlayistIcon.setImageResource(i);
+            int iconResource = mChallenge.playlist.iconResource != 0 ? mChallenge.playlist.iconResource : R.drawable.genre_dj;
+            mInterstitialPlayistIcon.setImageResource(iconResource);
         }
 
         // One unparseable color skips all styling after it, though a background already set stays.
@@ -531,7 +531,7 @@ public class GameActivity extends GameBaseActivity {
                 }
                 mInterstitialTimerTextView.setTextColor(txt2Color);
                 // setIndeterminateTintList exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mInterstitialTimerProgressBar.setIndeterminateTintList(ColorStateList.valueOf(txt2Color));
                 }
             }
@@ -593,7 +593,7 @@ public class GameActivity extends GameBaseActivity {
         if (!mChallenge.playlist.id.equals(response.playlist_id)) {
             Log.e(TAG, "Trial response from server contains incorrect id of playlist: "
                     + response.playlist_id + " ACTUAL VS " + mChallenge.playlist.id + " EXPECTED");
-        } else if (response.questions.size() != 5) {
+        } else if (response.questions.size() != NUM_SONGS_PER_GAME) {
             throw new IllegalStateException("Trial response from server contains incorrect number of questions: "
                     + response.questions.size() + " ACTUAL VS 5 EXPECTED");
         } else {

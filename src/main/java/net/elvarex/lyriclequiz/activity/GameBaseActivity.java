@@ -3,6 +3,7 @@ package net.elvarex.lyriclequiz.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -296,7 +297,7 @@ public class GameBaseActivity extends Activity {
         mGameProgressBar.setMax(GAME_PROGRESS_MAX);
 
         // Controller for the Word Cloud display and animation
-        mWordCloudView.setBackground(0xffffffff);
+        mWordCloudView.setBackground(Color.WHITE);
         mWordCloudView.setBoost(WORD_CLOUD_BOOST);
         mWordCloudView.setBoostFactor(WORD_CLOUD_BOOST_FACTOR);
         mWordCloudView.setFontSize(getResources().getDimensionPixelSize(R.dimen.cloud_max_font_size),
@@ -379,7 +380,7 @@ public class GameBaseActivity extends Activity {
             // An out-of-range index, such as -1 before answers are set, is reported to analytics
             // instead of indexing the list. Building the message reads mChallenge and the current
             // question.
-            FlurryEvents.postEvent("ERROR", mChallenge.playlist.title + " " + mChallenge.trial.questions.get(mCurrentSong).primary_descriptor + " bad answer data");
+            FlurryEvents.postEvent(FlurryEvents.ERROR, mChallenge.playlist.title + " " + mChallenge.trial.questions.get(mCurrentSong).primary_descriptor + " bad answer data");
         }
     }
 
@@ -651,7 +652,7 @@ public class GameBaseActivity extends Activity {
         // with the challenge as an extra.
         if(mCurrentSong > 1 && mChallenge.trial.questions.size() == 2) {
             Intent resultsScreen = new Intent(this, TutorialResultsActivity.class);
-            resultsScreen.putExtra("challenge", mChallenge);  // attach the data model to the extra
+            resultsScreen.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, mChallenge);  // attach the data model to the extra
             startActivity(resultsScreen);
         }
         else {
@@ -753,12 +754,12 @@ public class GameBaseActivity extends Activity {
                 float ratio = (float) (millisInFuture - millisUntilFinished) / (float) millisInFuture;
 
                 // The bar max is GAME_PROGRESS_MAX (100), so the ratio is scaled by 100.
-                mGameProgressBar.setProgress(Math.round(100 * ratio));
+                mGameProgressBar.setProgress(Math.round(GAME_PROGRESS_MAX * ratio));
 
                 if(!mInstantCloudInEffect) {
                     // Words are revealed in proportion to elapsed time. For example, 30 placed
                     // words at ratio 0.5 draws 15.
-                    mWordCloudView.drawWords((int) Math.round(mNumPlacedWords * ratio));
+                    mWordCloudView.drawWords(Math.round(mNumPlacedWords * ratio));
                 }
             }
         }

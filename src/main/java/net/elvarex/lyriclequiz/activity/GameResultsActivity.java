@@ -108,8 +108,8 @@ public class GameResultsActivity extends AppCompatActivity {
     void onNavClicked() {
         Intent homeScreen = new Intent(this, MainActivity.class);
         Bundle position = new Bundle();
-        position.putBoolean("open_drawer", true);
-        position.putInt("selected_navigation_drawer_position", 0);
+        position.putBoolean(MainActivity.ARG_OPEN_DRAWER, true);
+        position.putInt(MainActivity.ARG_SELECTED_POSITION, MainActivity.SECTION_PLAYLISTS);
         homeScreen.putExtras(position);
         homeScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(homeScreen);
@@ -124,7 +124,7 @@ public class GameResultsActivity extends AppCompatActivity {
         CurrentPlaylists.Challenged = mChallenge.playlist;
         Intent homeScreen = new Intent(this, MainActivity.class);
         Bundle position = new Bundle();
-        position.putInt("selected_navigation_drawer_position", 2);
+        position.putInt(MainActivity.ARG_SELECTED_POSITION, MainActivity.SECTION_FRIENDS);
         homeScreen.putExtras(position);
         startActivity(homeScreen);
     }
@@ -140,7 +140,7 @@ public class GameResultsActivity extends AppCompatActivity {
         challenge.initiator.scores = Lists.newArrayList();
         challenge.defender.scores = Lists.newArrayList();
         Intent game = new Intent(getApplicationContext(), GameActivity.class);
-        game.putExtra("challenge", challenge);
+        game.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, challenge);
         game.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(game);
     }
@@ -149,9 +149,7 @@ public class GameResultsActivity extends AppCompatActivity {
     void onBuyButtonClick0(View v) {
         // The tag must be a String holding an int question index. Any other tag throws
         // ClassCastException or NumberFormatException.
-        String stag = (String)v.getTag();
-        int tag = Integer.parseInt(stag);
-        buyOffset(tag);
+        buyOffset(Integer.parseInt((String)v.getTag()));
     }
 
     @OnClick(R.id.results_s1_buy)
@@ -191,7 +189,7 @@ public class GameResultsActivity extends AppCompatActivity {
             }
             // The event is logged before startActivity, so it is recorded even when no app can
             // handle the intent and startActivity throws.
-            FlurryEvents.postEvent("AD", url);
+            FlurryEvents.postEvent(FlurryEvents.AD, url);
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(i);
@@ -215,7 +213,7 @@ public class GameResultsActivity extends AppCompatActivity {
             mChallengeBUtton.setVisibility(View.GONE);
         }
         if(CurrentPlayer.get(this).id != null && mChallenge.playlist != null && mChallenge.playlist.title != null) {
-            FlurryEvents.postEvent("GAMEEND", (CurrentPlayer.get(this).id.toString() + " finished game " + mChallenge.playlist.title));
+            FlurryEvents.postEvent(FlurryEvents.GAMEEND, (CurrentPlayer.get(this).id.toString() + " finished game " + mChallenge.playlist.title));
         }
         mPlaylistTitleLabel.setText(mChallenge.playlist.title);
         String winLabel = mChallenge.playerWon() ? "You Won!" : "Try Again";
@@ -413,7 +411,7 @@ public class GameResultsActivity extends AppCompatActivity {
             public void run() {
                 Intent homeScreen = new Intent(getApplicationContext(), MainActivity.class);
                 Bundle position = new Bundle();
-                position.putInt("selected_navigation_drawer_position", dest);
+                position.putInt(MainActivity.ARG_SELECTED_POSITION, dest);
                 homeScreen.putExtras(position);
                 startActivity(homeScreen);
             }
@@ -445,7 +443,7 @@ public class GameResultsActivity extends AppCompatActivity {
                 // refreshed.
                 Challenge current = CurrentChallenges.get(mChallenge.id);
                 if(current != null) {
-                    current.status = "complete";
+                    current.status = CurrentChallenges.CHALLENGE_COMPLETED;
                 }
                 CurrentChallenges.update(GameResultsActivity.this);
                 Toast.makeText(getApplicationContext(), "The challenge completed", Toast.LENGTH_SHORT).show();
@@ -495,7 +493,7 @@ public class GameResultsActivity extends AppCompatActivity {
 
     private void loadChallenge(Intent intent) {
         // Null when the extra is missing, and onCreate dereferences it immediately.
-        mChallenge = intent.getParcelableExtra("challenge");
+        mChallenge = intent.getParcelableExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class LaunchActivity extends Activity {
             String s = (url.indexOf("http") == -1) ? "http://" + url : url;
 
             // Log a Flurry event
-            FlurryEvents.postEvent("MUSICMATCH", "viewed");
+            FlurryEvents.postEvent(FlurryEvents.MUSIXMATCH, "viewed");
 
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(s));
@@ -365,15 +365,15 @@ public class LaunchActivity extends Activity {
             if (!prefs.getBoolean(getString(R.string.pref_game_tutorial_shown), false)) {
 
                 // Set first launch state
-                Player temp = new Player();
+                Player firstRunPlayer = new Player();
                 // A first-run player starts with one of each power-up.
-                temp.consumables = new Consumables();
-                temp.consumables.pu_half_choices = 1;
-                temp.consumables.pu_instant_cloud = 1;
-                temp.consumables.pu_stop_clock = 1;
+                firstRunPlayer.consumables = new Consumables();
+                firstRunPlayer.consumables.pu_half_choices = 1;
+                firstRunPlayer.consumables.pu_instant_cloud = 1;
+                firstRunPlayer.consumables.pu_stop_clock = 1;
 
                 // Set the current player
-                CurrentPlayer.set(temp);
+                CurrentPlayer.set(firstRunPlayer);
 
                 // Go to tutorial to start with
                 mExiting = false;
@@ -645,9 +645,7 @@ public class LaunchActivity extends Activity {
         SharedPreferences prefs = getPrefs();
 
         // Get the user ID
-        String UserId = prefs.getString(getString(R.string.user_id), null);
-
-        return UserId;
+        return prefs.getString(getString(R.string.user_id), null);
     }
 
     private SharedPreferences getPrefs() {
@@ -665,15 +663,15 @@ public class LaunchActivity extends Activity {
         Intent homeScreen = new Intent(LaunchActivity.this, MainActivity.class);
         Bundle position = new Bundle();
 
-        // Opens the main screen on the challenges entry (1) when CurrentChallenges.filter(0) is
-        // non-empty, otherwise on solo (0).
-        if (CurrentChallenges.filter(0).size() > 0) {
+        // Opens the main screen on the challenges entry when there are incoming challenges,
+        // otherwise on solo (the playlists).
+        if (CurrentChallenges.filter(CurrentChallenges.CHALLENGE_FILTER_INCOMING).size() > 0) {
             // Challenges position
-            position.putInt("selected_navigation_drawer_position", 1);
+            position.putInt(MainActivity.ARG_SELECTED_POSITION, MainActivity.SECTION_CHALLENGES);
 
         } else {
             // Solo position
-            position.putInt("selected_navigation_drawer_position", 0);
+            position.putInt(MainActivity.ARG_SELECTED_POSITION, MainActivity.SECTION_PLAYLISTS);
         }
 
         homeScreen.putExtras(position);

@@ -137,7 +137,7 @@ public class TutorialResultsActivity extends Activity {
     {
         // The intent must carry a "challenge" parcelable. Without it mChallenge is null and
         // onCreate fails on first use.
-        mChallenge = intent.getParcelableExtra("challenge");
+        mChallenge = intent.getParcelableExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA);
     }
 
     @OnClick(R.id.tutorial_finish_button)
@@ -164,10 +164,7 @@ public class TutorialResultsActivity extends Activity {
     {
         // The buy button's tag must be a numeric string holding the question index. A null or
         // non-numeric tag throws here.
-        String stag = (String) view.getTag();
-        int tag = Integer.parseInt(stag);
-
-        buyOffset(tag);
+        buyOffset(Integer.parseInt((String) view.getTag()));
     }
 
     @OnClick(R.id.results_s1_buy)
