@@ -404,9 +404,9 @@ public class TvGameGameFragment extends Fragment {
       // Worked example at 5000 ms: scale 0.75 gives 75, and 75 + 5 = 80. At 0 ms it is 105, capped
       // to 100. From 16000 ms on the floor of 20 applies, giving 25. A correct answer therefore
       // earns 25 to 100 points.
-      long m = d.getTime() - mMatchStart.getTime();
+      long elapsedMillis = d.getTime() - mMatchStart.getTime();
       int totalTime = 20000;
-      float pointsScaleFactor = ((float) totalTime - m) / totalTime;
+      float pointsScaleFactor = ((float) totalTime - elapsedMillis) / totalTime;
       points = Math.min(Math.max(Math.round(MAX_POINTS_PER_SONG * pointsScaleFactor), MIN_POINTS_PER_SONG) + GRACE_POINTS_PER_SONG,
           MAX_POINTS_PER_SONG);
     }

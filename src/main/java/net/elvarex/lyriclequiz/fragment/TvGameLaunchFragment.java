@@ -105,12 +105,12 @@ public class TvGameLaunchFragment extends Fragment {
     }
   }
 
-  public void displayCountDownTimer(long timerSeconds) {
+  public void displayCountDownTimer(long timeMillis) {
     // DISPLAY COUNTDOWN TIMER
     if (mGameTimer != null) {
       mGameTimer.cancel();
     }
-    mGameTimer = new GameCountDownTimer(timerSeconds,50, mTimerTextView);
+    mGameTimer = new GameCountDownTimer(timeMillis,50, mTimerTextView);
     if (mTimerTextView != null) {
       mTimerTextView.setVisibility(View.VISIBLE);
     }
