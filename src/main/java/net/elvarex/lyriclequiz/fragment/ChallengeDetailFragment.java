@@ -146,7 +146,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                 if (mChallenge.initiator.avatar != null) {
                     showAvatar(mChallenge.initiator.avatar, getActivity());
                 } else {
-                    showAvater(mChallenge.initiator.botFace);
+                    showAvatar(mChallenge.initiator.botFace);
                 }
 
             } else if (!mChallenge.playerIsDefending() && mChallenge.defender != null) {
@@ -154,7 +154,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                 if (mChallenge.defender.avatar != null) {
                     showAvatar(mChallenge.defender.avatar, getActivity());
                 } else {
-                    showAvater(mChallenge.defender.botFace);
+                    showAvatar(mChallenge.defender.botFace);
                 }
             }
 
@@ -334,7 +334,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
      * Shows a bundled bot face; the bot's drawable id goes through Bot.validAvatar before
      * being used as a resource.
      */
-    private void showAvater(int avatar) {
+    private void showAvatar(int avatar) {
         mOpponentAvatar.setImageResource(Bot.validAvatar(avatar));
     }
 

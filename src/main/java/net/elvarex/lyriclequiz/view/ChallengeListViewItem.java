@@ -129,7 +129,7 @@ public class ChallengeListViewItem {
         }
     }
 
-    public Challenge getPlaylist() { return mChallenge; }
+    public Challenge getChallenge() { return mChallenge; }
 
     /**
      * If challenge is null, clear, otherwise populate
@@ -215,13 +215,13 @@ public class ChallengeListViewItem {
                 if (mChallenge.initiator.avatar != null) {
                     showAvatar(mChallenge.initiator.avatar, context);
                 } else {
-                    showAvater(mChallenge.initiator.botFace);
+                    showAvatar(mChallenge.initiator.botFace);
                 }
             } else if (!mChallenge.playerIsDefending() && mChallenge.defender != null) {
                 if (mChallenge.defender.avatar != null) {
                     showAvatar(mChallenge.defender.avatar, context);
                 } else {
-                    showAvater(mChallenge.defender.botFace);
+                    showAvatar(mChallenge.defender.botFace);
                 }
             }
 
@@ -242,7 +242,7 @@ public class ChallengeListViewItem {
         }
     }
 
-    private void showAvater(int avatar) {
+    private void showAvatar(int avatar) {
         // Bot.validAvatar is applied to the bot's drawable id before it is displayed.
         setPlayerIconImageResource(Bot.validAvatar(avatar));
     }
