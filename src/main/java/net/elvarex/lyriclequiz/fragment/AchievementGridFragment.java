@@ -187,6 +187,6 @@ public class AchievementGridFragment extends Fragment {
      */
     @OnClick(R.id.achievement_play_button)
     void onPlayNowButtonClick() {
-        ((MainActivity) getActivity()).navigateToFragment(0);
+        ((MainActivity) getActivity()).navigateToFragment(MainActivity.SECTION_PLAYLISTS);
     }
 }

@@ -292,7 +292,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                         Toast.makeText(getActivity(),
                                 net.elvarex.lyriclequiz.R.string.toast_challenge_cancelled,
                                 Toast.LENGTH_SHORT).show();
-                        goSlow(1);
+                        goSlow(MainActivity.SECTION_CHALLENGES);
                     }
 
                 }, new Response.ErrorListener() {
@@ -321,7 +321,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                 Intent homeScreen = new Intent(getActivity(), MainActivity.class);
 
                 Bundle position = new Bundle();
-                position.putInt("selected_navigation_drawer_position", dest);
+                position.putInt(MainActivity.ARG_SELECTED_POSITION, dest);
                 homeScreen.putExtras(position);
                 homeScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(homeScreen);

@@ -59,13 +59,13 @@ public class ChallengeSubListFragment extends AbstractListFragment{
             // 0 = incoming, 1 = sent, 2 = completed
             switch(mFilterState){
                 // A value outside 0..2 matches no case and leaves the title text unchanged.
-                case 0:
+                case CurrentChallenges.CHALLENGE_FILTER_INCOMING:
                     mListEmptyView.getChallengeEmptyTitle().setText(R.string.no_challenges_incoming);
                     break;
-                case 1:
+                case CurrentChallenges.CHALLENGE_FILTER_SENT:
                     mListEmptyView.getChallengeEmptyTitle().setText(R.string.no_challenges_sent);
                     break;
-                case 2:
+                case CurrentChallenges.CHALLENGE_FILTER_COMPLETED:
                     mListEmptyView.getChallengeEmptyTitle().setText(R.string.no_challenges_completed);
                     break;
             }
@@ -111,6 +111,6 @@ public class ChallengeSubListFragment extends AbstractListFragment{
         MainActivity parent = (MainActivity) getActivity();
         // This switches MainActivity to section 2. The cast assumes MainActivity always hosts this
         // fragment.
-        parent.navigateToFragment(2);
+        parent.navigateToFragment(MainActivity.SECTION_FRIENDS);
     }
 }

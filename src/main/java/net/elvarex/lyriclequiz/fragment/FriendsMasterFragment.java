@@ -73,7 +73,7 @@ public class FriendsMasterFragment extends AbstractMasterFragment{
                     MainActivity parentActivity = (MainActivity) getActivity();
                     // With no playlist chosen, section 0 opens instead of a game. The cast assumes
                     // MainActivity hosts this fragment.
-                    parentActivity.navigateToFragment(0);
+                    parentActivity.navigateToFragment(MainActivity.SECTION_PLAYLISTS);
                 }else {
                     if(mSoundHelper != null) {
                         mSoundHelper.playResource(R.raw.selectchallengeorplay);

@@ -302,9 +302,8 @@ public class PlaylistDetailFragment extends AbstractDetailFragment {
         Intent home = new Intent(getActivity(), MainActivity.class);
         // Selects drawer position 0. FLAG_ACTIVITY_CLEAR_TOP finishes activities above an existing
         // MainActivity instead of stacking a new one.
-        final int position = 0;
         Bundle bundle = new Bundle();
-        bundle.putInt("selected_navigation_drawer_position", position);
+        bundle.putInt(MainActivity.ARG_SELECTED_POSITION, MainActivity.SECTION_PLAYLISTS);
         home.putExtras(bundle);
         home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(home);

@@ -141,7 +141,7 @@ public class GameResultsMiddleView {
             // create main intent
             Intent homeScreen = new Intent(mContext, MainActivity.class);
             Bundle position = new Bundle();
-            position.putInt("selected_navigation_drawer_position", 2); // item number in MainActivity
+            position.putInt(MainActivity.ARG_SELECTED_POSITION, MainActivity.SECTION_FRIENDS); // item number in MainActivity
             homeScreen.putExtras(position);
             // If a MainActivity already exists, FLAG_ACTIVITY_CLEAR_TOP finishes the activities
             // above it instead of stacking a new one on top.
