@@ -110,9 +110,9 @@ public abstract class AbstractMasterFragment extends Fragment implements IMaster
             // adding or replacing the detail fragment using a
             // fragment transaction.
             Bundle arguments = new Bundle();
-            // The id goes in as a long under AchievementDetailFragment's key, whatever the
+            // The id goes in as a long under AbstractDetailFragment's key, whatever the
             // subclass.
-            arguments.putLong(AchievementDetailFragment.ARG_ITEM_ID, id);
+            arguments.putLong(AbstractDetailFragment.ARG_ITEM_ID, id);
 
             Fragment fragment = createDetailFragment();
             fragment.setArguments(arguments);
@@ -122,7 +122,7 @@ public abstract class AbstractMasterFragment extends Fragment implements IMaster
             // In single-pane mode, simply start the detail activity
             // for the selected item ID.
             Intent detailIntent = new Intent(getActivity(), getDetailActivityClass());
-            detailIntent.putExtra(AchievementDetailFragment.ARG_ITEM_ID, id);
+            detailIntent.putExtra(AbstractDetailFragment.ARG_ITEM_ID, id);
             startActivity(detailIntent);
         }
     }

@@ -124,7 +124,7 @@ public class AchievementMasterFragment extends AbstractMasterFragment implements
     public void onItemSelected(int id) {
         if (mTwoPane) {
             Bundle arguments = new Bundle();
-            arguments.putString("item_id", Integer.toString(id));
+            arguments.putString(AchievementDetailFragment.ARG_ITEM_ID, Integer.toString(id));
             AchievementDetailFragment fragment = new AchievementDetailFragment();
             fragment.setArguments(arguments);
             getChildFragmentManager().beginTransaction()
@@ -133,7 +133,7 @@ public class AchievementMasterFragment extends AbstractMasterFragment implements
 
         } else {
             Intent detailIntent = new Intent(getActivity(), AchievementDetailActivity.class);
-            detailIntent.putExtra("item_id", Integer.toString(id));
+            detailIntent.putExtra(AchievementDetailFragment.ARG_ITEM_ID, Integer.toString(id));
             startActivity(detailIntent);
         }
     }

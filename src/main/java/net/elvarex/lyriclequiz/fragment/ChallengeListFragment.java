@@ -22,7 +22,7 @@ public class ChallengeListFragment extends AbstractSlidingTabsListFragment {
         ChallengeListFragment fragment = new ChallengeListFragment();
 
         Bundle args = new Bundle();
-        args.putBoolean("activate_onclick", activateOnItemClick);
+        args.putBoolean(ARG_ACTIVATE_ONCLICK, activateOnItemClick);
         fragment.setArguments(args);
 
         return fragment;

@@ -18,7 +18,7 @@ public class ChallengeMasterFragment extends AbstractMasterFragment{
         // use.
         ChallengeMasterFragment fragment = new ChallengeMasterFragment();
         Bundle args = new Bundle();
-        args.putInt("section_number", sectionNumber);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }

@@ -29,7 +29,7 @@ public class ChallengeSubListFragment extends AbstractListFragment{
     public static ChallengeSubListFragment newInstance(boolean activateOnItemClick, int filterState){
         ChallengeSubListFragment fragment = new ChallengeSubListFragment();
         Bundle args = new Bundle();
-        args.putBoolean("activate_onclick", activateOnItemClick);
+        args.putBoolean(ARG_ACTIVATE_ONCLICK, activateOnItemClick);
         args.putInt(ARG_FILTER_STATE, filterState);
         fragment.setArguments(args);
         return fragment;

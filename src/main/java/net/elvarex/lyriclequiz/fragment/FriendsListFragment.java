@@ -23,7 +23,7 @@ public class FriendsListFragment extends AbstractSlidingTabsListFragment{
     public static FriendsListFragment newInstance(boolean activateOnItemClick){
         FriendsListFragment fragment = new FriendsListFragment();
         Bundle args = new Bundle();
-        args.putBoolean("activate_onclick", activateOnItemClick);
+        args.putBoolean(ARG_ACTIVATE_ONCLICK, activateOnItemClick);
         fragment.setArguments(args);
         return fragment;
     }

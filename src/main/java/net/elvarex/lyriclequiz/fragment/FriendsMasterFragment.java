@@ -47,7 +47,7 @@ public class FriendsMasterFragment extends AbstractMasterFragment{
     public static FriendsMasterFragment newInstance(int sectionNumber){
         FriendsMasterFragment fragment = new FriendsMasterFragment();
         Bundle args = new Bundle();
-        args.putInt("section_number", sectionNumber);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }

@@ -24,7 +24,7 @@ public class PlaylistListFragment extends AbstractSlidingTabsListFragment {
     PlaylistListFragment fragment = new PlaylistListFragment();
     Bundle args = new Bundle();
     // Uses the same key as PlaylistSubListFragment.newInstance.
-    args.putBoolean("activate_onclick", activateOnItemClick);
+    args.putBoolean(ARG_ACTIVATE_ONCLICK, activateOnItemClick);
 
     fragment.setArguments(args);
     return fragment;

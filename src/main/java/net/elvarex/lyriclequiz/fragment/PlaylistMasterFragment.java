@@ -18,7 +18,7 @@ public class PlaylistMasterFragment extends AbstractMasterFragment {
     public static PlaylistMasterFragment newInstance(int sectionNumber) {
         PlaylistMasterFragment fragment = new PlaylistMasterFragment();
         Bundle args = new Bundle();
-        args.putInt("section_number", sectionNumber);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }

@@ -21,7 +21,7 @@ public class PlaylistSubListFragment extends AbstractListFragment {
         // The list state goes in the arguments, so a fragment recreated through the empty
         // constructor keeps it; onCreate reads it back.
         Bundle args = new Bundle();
-        args.putBoolean("activate_onclick", activateOnItemClick);
+        args.putBoolean(ARG_ACTIVATE_ONCLICK, activateOnItemClick);
         args.putInt(ARG_LIST_STATE, listState);
 
         fragment.setArguments(args);
