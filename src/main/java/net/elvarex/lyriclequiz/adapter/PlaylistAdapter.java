@@ -33,8 +33,7 @@ public class PlaylistAdapter extends ArrayAdapter<Playlist> {
         Playlist playlist = getItem(position);
 
         // generate a long based on the playlist's unique ID
-        long retId = playlist.id.hashCode();
-        return retId;
+        return playlist.id.hashCode();
     }
 
     @Override

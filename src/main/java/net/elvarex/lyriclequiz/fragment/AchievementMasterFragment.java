@@ -77,8 +77,8 @@ public class AchievementMasterFragment extends AbstractMasterFragment implements
         super.onViewCreated(view, savedInstanceState);
         // Requires the arguments set by newInstance; getArguments() returns null without them and
         // this line would throw.
-        int mSectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
-        ((IFragmentCallbacks) getActivity()).onSectionAttached(mSectionNumber);
+        int sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
+        ((IFragmentCallbacks) getActivity()).onSectionAttached(sectionNumber);
     }
 
     /**

@@ -89,7 +89,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
         super.onCreate(savedInstanceState);
         // -1 marks that no item was chosen. A challenge no longer cached (cancelled here just
         // before a rotation) leaves mChallenge null too.
-        Challenge challenge = mItemId != -1 ? CurrentChallenges.getByHash(((int) mItemId)) : null;
+        Challenge challenge = mItemId != -1 ? CurrentChallenges.getByHash((int) mItemId) : null;
         if (challenge != null) {
             mChallenge = new ChallengeExt(challenge);
         }
@@ -300,7 +300,6 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        String errMsg = error.getMessage();
                         Toast.makeText(getActivity(),
                                 net.elvarex.lyriclequiz.R.string.error_cancelling_challenge,
                                 Toast.LENGTH_SHORT).show();

@@ -222,11 +222,10 @@ public class TvGameGameFragment extends Fragment {
   }
 
   private void greyChoices() {
-    // Dims layout children at indexes 6 to 13. Missing children are skipped, and every child
-    // present must be a TextView.
+    // Dims layout children at indexes 6 to 13. Missing children are skipped.
     for (int i = 3; i < 11; i++) {
       if (mLayout.getChildAt(i + 3) != null) {
-        ((TextView) mLayout.getChildAt(i + 3)).setAlpha(0.4f);
+        mLayout.getChildAt(i + 3).setAlpha(0.4f);
       }
     }
   }
