@@ -19,15 +19,15 @@ public class ChallengeListViewItem$$ViewBinder<T extends ChallengeListViewItem> 
     // that error.
     view = finder.findRequiredView(source, R.id.challenge_detail_avatar_icon, "field 'mPlayerIconImg'");
     // castView throws if the found view is not of the field's type.
-    target.mPlayerIconImg = (ImageView) finder.castView(view, R.id.challenge_detail_avatar_icon, "field 'mPlayerIconImg'");
+    target.mPlayerIconImg = finder.castView(view, R.id.challenge_detail_avatar_icon, "field 'mPlayerIconImg'");
     view = finder.findRequiredView(source, R.id.challenge_list_challenger_title, "field 'mChallengerLbl'");
-    target.mChallengerLbl = (TextView) finder.castView(view, R.id.challenge_list_challenger_title, "field 'mChallengerLbl'");
+    target.mChallengerLbl = finder.castView(view, R.id.challenge_list_challenger_title, "field 'mChallengerLbl'");
     view = finder.findRequiredView(source, R.id.challenge_list_playlist_title, "field 'mPlaylistTitleLbl'");
-    target.mPlaylistTitleLbl = (TextView) finder.castView(view, R.id.challenge_list_playlist_title, "field 'mPlaylistTitleLbl'");
+    target.mPlaylistTitleLbl = finder.castView(view, R.id.challenge_list_playlist_title, "field 'mPlaylistTitleLbl'");
     view = finder.findRequiredView(source, R.id.challenge_list_date_title, "field 'mDateLbl'");
-    target.mDateLbl = (TextView) finder.castView(view, R.id.challenge_list_date_title, "field 'mDateLbl'");
+    target.mDateLbl = finder.castView(view, R.id.challenge_list_date_title, "field 'mDateLbl'");
     view = finder.findRequiredView(source, R.id.challenge_detail_playlist_icon, "field 'mPlaylistIconImg'");
-    target.mPlaylistIconImg = (ImageView) finder.castView(view, R.id.challenge_detail_playlist_icon, "field 'mPlaylistIconImg'");
+    target.mPlaylistIconImg = finder.castView(view, R.id.challenge_detail_playlist_icon, "field 'mPlaylistIconImg'");
   }
 
   @Override public void unbind(T target) {

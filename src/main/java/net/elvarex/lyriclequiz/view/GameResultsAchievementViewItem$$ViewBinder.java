@@ -19,11 +19,11 @@ public class GameResultsAchievementViewItem$$ViewBinder<T extends GameResultsAch
     // This throws if the id is missing from source or the view is not a LinearLayout. The field
     // name appears in the error text.
     view = finder.findRequiredView(source, R.id.game_results_achievement_container, "field 'mAchievementContainer'");
-    target.mAchievementContainer = (LinearLayout) finder.castView(view, R.id.game_results_achievement_container, "field 'mAchievementContainer'");
+    target.mAchievementContainer = finder.castView(view, R.id.game_results_achievement_container, "field 'mAchievementContainer'");
     view = finder.findRequiredView(source, R.id.game_results_achievement_icon, "field 'mAchievementIcon'");
-    target.mAchievementIcon = (ImageView) finder.castView(view, R.id.game_results_achievement_icon, "field 'mAchievementIcon'");
+    target.mAchievementIcon = finder.castView(view, R.id.game_results_achievement_icon, "field 'mAchievementIcon'");
     view = finder.findRequiredView(source, R.id.game_results_achievement_title, "field 'mAchievementTitle'");
-    target.mAchievementTitle = (TextView) finder.castView(view, R.id.game_results_achievement_title, "field 'mAchievementTitle'");
+    target.mAchievementTitle = finder.castView(view, R.id.game_results_achievement_title, "field 'mAchievementTitle'");
   }
 
   @Override public void unbind(T target) {

@@ -16,7 +16,7 @@ public class GameResultsFooterView$$ViewBinder<T extends GameResultsFooterView> 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.game_results_ok_button, "field 'mOkBtn' and method 'onOkBtnClicked'");
-    target.mOkBtn = (Button) finder.castView(view, R.id.game_results_ok_button, "field 'mOkBtn'");
+    target.mOkBtn = finder.castView(view, R.id.game_results_ok_button, "field 'mOkBtn'");
     // Ignores further clicks until the current one has been handled, so a double tap starts
     // MainActivity only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

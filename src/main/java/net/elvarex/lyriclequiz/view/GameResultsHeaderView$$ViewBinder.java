@@ -19,27 +19,27 @@ public class GameResultsHeaderView$$ViewBinder<T extends net.elvarex.lyriclequiz
     // findRequiredView fails, naming the quoted field, if the id is missing from source. castView
     // fails the same way if the view has the wrong type.
     view = finder.findRequiredView(source, R.id.game_results_header_container, "field 'mHeaderContainer'");
-    target.mHeaderContainer = (LinearLayout) finder.castView(view, R.id.game_results_header_container, "field 'mHeaderContainer'");
+    target.mHeaderContainer = finder.castView(view, R.id.game_results_header_container, "field 'mHeaderContainer'");
     view = finder.findRequiredView(source, R.id.game_results_playlist_icon, "field 'mPlaylistIcon'");
-    target.mPlaylistIcon = (ImageView) finder.castView(view, R.id.game_results_playlist_icon, "field 'mPlaylistIcon'");
+    target.mPlaylistIcon = finder.castView(view, R.id.game_results_playlist_icon, "field 'mPlaylistIcon'");
     view = finder.findRequiredView(source, R.id.game_results_playlist_title, "field 'mPlaylistTitle'");
-    target.mPlaylistTitle = (TextView) finder.castView(view, R.id.game_results_playlist_title, "field 'mPlaylistTitle'");
+    target.mPlaylistTitle = finder.castView(view, R.id.game_results_playlist_title, "field 'mPlaylistTitle'");
     view = finder.findRequiredView(source, R.id.game_results_outcome_title, "field 'mResultOutcome'");
-    target.mResultOutcome = (TextView) finder.castView(view, R.id.game_results_outcome_title, "field 'mResultOutcome'");
+    target.mResultOutcome = finder.castView(view, R.id.game_results_outcome_title, "field 'mResultOutcome'");
     view = finder.findRequiredView(source, R.id.game_results_player_avatar, "field 'mPlayerAvatar'");
-    target.mPlayerAvatar = (ImageView) finder.castView(view, R.id.game_results_player_avatar, "field 'mPlayerAvatar'");
+    target.mPlayerAvatar = finder.castView(view, R.id.game_results_player_avatar, "field 'mPlayerAvatar'");
     view = finder.findRequiredView(source, R.id.game_results_player_name, "field 'mPlayerName'");
-    target.mPlayerName = (TextView) finder.castView(view, R.id.game_results_player_name, "field 'mPlayerName'");
+    target.mPlayerName = finder.castView(view, R.id.game_results_player_name, "field 'mPlayerName'");
     view = finder.findRequiredView(source, R.id.game_results_player_score, "field 'mPlayerScore'");
-    target.mPlayerScore = (TextView) finder.castView(view, R.id.game_results_player_score, "field 'mPlayerScore'");
+    target.mPlayerScore = finder.castView(view, R.id.game_results_player_score, "field 'mPlayerScore'");
     view = finder.findRequiredView(source, R.id.game_results_opponent_avatar, "field 'mOpponentAvatar'");
-    target.mOpponentAvatar = (ImageView) finder.castView(view, R.id.game_results_opponent_avatar, "field 'mOpponentAvatar'");
+    target.mOpponentAvatar = finder.castView(view, R.id.game_results_opponent_avatar, "field 'mOpponentAvatar'");
     view = finder.findRequiredView(source, R.id.game_results_opponent_name, "field 'mOpponentName'");
-    target.mOpponentName = (TextView) finder.castView(view, R.id.game_results_opponent_name, "field 'mOpponentName'");
+    target.mOpponentName = finder.castView(view, R.id.game_results_opponent_name, "field 'mOpponentName'");
     view = finder.findRequiredView(source, R.id.game_results_opponent_score, "field 'mOpponentScore'");
-    target.mOpponentScore = (TextView) finder.castView(view, R.id.game_results_opponent_score, "field 'mOpponentScore'");
+    target.mOpponentScore = finder.castView(view, R.id.game_results_opponent_score, "field 'mOpponentScore'");
     view = finder.findRequiredView(source, R.id.game_results_versus, "field 'mVersusLbl'");
-    target.mVersusLbl = (TextView) finder.castView(view, R.id.game_results_versus, "field 'mVersusLbl'");
+    target.mVersusLbl = finder.castView(view, R.id.game_results_versus, "field 'mVersusLbl'");
   }
 
   @Override

@@ -19,7 +19,7 @@ public class GameResultsMiddleView$$ViewBinder<T extends net.elvarex.lyriclequiz
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.game_results_challenge_button, "field 'mChallengeBtn' and method 'onChallengeButtonClick'");
-    target.mChallengeBtn = (Button) finder.castView(view, R.id.game_results_challenge_button, "field 'mChallengeBtn'");
+    target.mChallengeBtn = finder.castView(view, R.id.game_results_challenge_button, "field 'mChallengeBtn'");
     // DebouncingOnClickListener ignores further clicks on any debounced view until its re-enable
     // post runs on the main thread. A double tap therefore does not start two activities.
     view.setOnClickListener(
@@ -30,7 +30,7 @@ public class GameResultsMiddleView$$ViewBinder<T extends net.elvarex.lyriclequiz
         }
       });
     view = finder.findRequiredView(source, R.id.game_results_play_button, "field 'mPlayAgainBtn' and method 'onPlayAgainClick'");
-    target.mPlayAgainBtn = (Button) finder.castView(view, R.id.game_results_play_button, "field 'mPlayAgainBtn'");
+    target.mPlayAgainBtn = finder.castView(view, R.id.game_results_play_button, "field 'mPlayAgainBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -39,9 +39,9 @@ public class GameResultsMiddleView$$ViewBinder<T extends net.elvarex.lyriclequiz
         }
       });
     view = finder.findRequiredView(source, R.id.game_results_share_button, "field 'mFbShareButton'");
-    target.mFbShareButton = (ShareButton) finder.castView(view, R.id.game_results_share_button, "field 'mFbShareButton'");
+    target.mFbShareButton = finder.castView(view, R.id.game_results_share_button, "field 'mFbShareButton'");
     view = finder.findRequiredView(source, R.id.game_results_banner_ad, "field 'mBannerAd' and method 'onBannerAdClicked'");
-    target.mBannerAd = (ImageView) finder.castView(view, R.id.game_results_banner_ad, "field 'mBannerAd'");
+    target.mBannerAd = finder.castView(view, R.id.game_results_banner_ad, "field 'mBannerAd'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
