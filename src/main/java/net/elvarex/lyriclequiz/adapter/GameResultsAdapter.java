@@ -13,6 +13,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
+import net.elvarex.common.dto.Achievement;
 import net.elvarex.common.dto.Score;
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.dto.ChallengeExt;
@@ -182,7 +183,7 @@ public class GameResultsAdapter extends BaseAdapter {
             // This takes the player's own side: the defender's total when the player is defending,
             // otherwise the initiator's. The record row shows from 350 points up.
             Integer pScore = mChallenge.playerIsDefending() ? mChallenge.defender.totalScore() : mChallenge.initiator.totalScore();
-            shouldDisplay = pScore >= 350;
+            shouldDisplay = pScore >= Achievement.GOLD_RECORD_POINTS;
         }
 
         return shouldDisplay;

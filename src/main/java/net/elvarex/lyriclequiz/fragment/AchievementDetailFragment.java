@@ -162,7 +162,7 @@ public class AchievementDetailFragment extends AbstractDetailFragment {
     private void setAwardTitle(String level) {
         // A null level is displayed as gold.
         if (level == null)
-            level = "gold";
+            level = Achievement.GOLD_RECORD_NAME;
 
         // Both strings take the upper-cased level, so "silver" is shown as "SILVER".
         String recordDesc = getString(R.string.achievement_detail_record, level.toUpperCase());

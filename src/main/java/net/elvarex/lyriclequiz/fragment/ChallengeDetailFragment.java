@@ -160,7 +160,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
 
             // This block and the one after it require status, initiator and defender to be
             // non-null. Status is compared case-insensitively.
-            if (mChallenge.status.equalsIgnoreCase("complete")) {
+            if (mChallenge.status.equalsIgnoreCase(CurrentChallenges.CHALLENGE_COMPLETED)) {
 
                 if (mChallenge.playerIsDefending()) {
                     mOpponentName.setText(mChallenge.initiator.name);

@@ -18,6 +18,7 @@ import net.elvarex.common.dto.Challenge;
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.dto.ChallengeExt;
 import net.elvarex.lyriclequiz.helpers.Avatars;
+import net.elvarex.lyriclequiz.module.CurrentChallenges;
 import net.elvarex.lyriclequiz.module.CurrentPlaylists;
 
 /**
@@ -162,7 +163,7 @@ public class ChallengeListViewItem {
             // convert to ChallengeExt dto
             mChallenge = new ChallengeExt(challenge);
             // Challenge complete => challenge results
-            if (mChallenge.status.equalsIgnoreCase("complete")) {
+            if (mChallenge.status.equalsIgnoreCase(CurrentChallenges.CHALLENGE_COMPLETED)) {
                 // Set opponent name (initiator if player is defending, otherwise defender)
                 if (mChallenge.playerIsDefending()) {
                     setChallengerLblText(mChallenge.initiator.name);

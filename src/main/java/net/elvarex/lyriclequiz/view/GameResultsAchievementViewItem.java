@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.google.common.base.Preconditions;
 
+import net.elvarex.common.dto.Achievement;
 import net.elvarex.common.dto.Challenge;
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.dto.ChallengeExt;
@@ -81,7 +82,7 @@ public class GameResultsAchievementViewItem {
         // Lookup player record level for score
         recordLevel = CurrentAchievements.getRecordLevel(pScore);
         // Setup achievement
-        if (recordLevel.equalsIgnoreCase("broken")) {
+        if (recordLevel.equalsIgnoreCase(Achievement.BROKEN_RECORD_NAME)) {
             mAchievementTitle.setText(R.string.improve_to_achieve);
         } else {
             mAchievementTitle.setText(context.getString(R.string.playlist_detail_achievement, StringHelper.capitalize(recordLevel)));

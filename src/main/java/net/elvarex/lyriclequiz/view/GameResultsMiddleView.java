@@ -25,6 +25,7 @@ import net.elvarex.lyriclequiz.activity.GameActivity;
 import net.elvarex.lyriclequiz.activity.MainActivity;
 import net.elvarex.lyriclequiz.dto.ChallengeExt;
 import net.elvarex.lyriclequiz.helpers.FlurryEvents;
+import net.elvarex.lyriclequiz.module.CurrentChallenges;
 import net.elvarex.lyriclequiz.module.CurrentPlaylists;
 
 /**
@@ -157,7 +158,7 @@ public class GameResultsMiddleView {
             // lists on both sides.
             ChallengeExt challenge = new ChallengeExt(mChallenge);
             challenge.trial = null;
-            challenge.status = "active"; // reset status
+            challenge.status = CurrentChallenges.CHALLENGE_ACTIVE; // reset status
             challenge.initiator.scores = Lists.newArrayList();
             challenge.defender.scores = Lists.newArrayList();
 
