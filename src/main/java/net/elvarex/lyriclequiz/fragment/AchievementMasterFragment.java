@@ -77,8 +77,8 @@ public class AchievementMasterFragment extends AbstractMasterFragment implements
         super.onViewCreated(view, savedInstanceState);
         // Requires the arguments set by newInstance; getArguments() returns null without them and
         // this line would throw.
-        int mSectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
-        ((IFragmentCallbacks) getActivity()).onSectionAttached(mSectionNumber);
+        int sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
+        ((IFragmentCallbacks) getActivity()).onSectionAttached(sectionNumber);
     }
 
     /**
@@ -124,7 +124,7 @@ public class AchievementMasterFragment extends AbstractMasterFragment implements
     public void onItemSelected(int id) {
         if (mTwoPane) {
             Bundle arguments = new Bundle();
-            arguments.putString("item_id", Integer.toString(id));
+            arguments.putString(AchievementDetailFragment.ARG_ITEM_ID, Integer.toString(id));
             AchievementDetailFragment fragment = new AchievementDetailFragment();
             fragment.setArguments(arguments);
             getChildFragmentManager().beginTransaction()
@@ -133,7 +133,7 @@ public class AchievementMasterFragment extends AbstractMasterFragment implements
 
         } else {
             Intent detailIntent = new Intent(getActivity(), AchievementDetailActivity.class);
-            detailIntent.putExtra("item_id", Integer.toString(id));
+            detailIntent.putExtra(AchievementDetailFragment.ARG_ITEM_ID, Integer.toString(id));
             startActivity(detailIntent);
         }
     }

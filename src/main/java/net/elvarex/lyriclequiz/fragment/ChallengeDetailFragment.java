@@ -89,7 +89,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
         super.onCreate(savedInstanceState);
         // -1 marks that no item was chosen. A challenge no longer cached (cancelled here just
         // before a rotation) leaves mChallenge null too.
-        Challenge challenge = mItemId != -1 ? CurrentChallenges.getByHash(((int) mItemId)) : null;
+        Challenge challenge = mItemId != -1 ? CurrentChallenges.getByHash((int) mItemId) : null;
         if (challenge != null) {
             mChallenge = new ChallengeExt(challenge);
         }
@@ -146,7 +146,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                 if (mChallenge.initiator.avatar != null) {
                     showAvatar(mChallenge.initiator.avatar, getActivity());
                 } else {
-                    showAvater(mChallenge.initiator.botFace);
+                    showAvatar(mChallenge.initiator.botFace);
                 }
 
             } else if (!mChallenge.playerIsDefending() && mChallenge.defender != null) {
@@ -154,13 +154,13 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                 if (mChallenge.defender.avatar != null) {
                     showAvatar(mChallenge.defender.avatar, getActivity());
                 } else {
-                    showAvater(mChallenge.defender.botFace);
+                    showAvatar(mChallenge.defender.botFace);
                 }
             }
 
             // This block and the one after it require status, initiator and defender to be
             // non-null. Status is compared case-insensitively.
-            if (mChallenge.status.equalsIgnoreCase("complete")) {
+            if (mChallenge.status.equalsIgnoreCase(CurrentChallenges.CHALLENGE_COMPLETED)) {
 
                 if (mChallenge.playerIsDefending()) {
                     mOpponentName.setText(mChallenge.initiator.name);
@@ -292,7 +292,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                         Toast.makeText(getActivity(),
                                 net.elvarex.lyriclequiz.R.string.toast_challenge_cancelled,
                                 Toast.LENGTH_SHORT).show();
-                        goSlow(1);
+                        goSlow(MainActivity.SECTION_CHALLENGES);
                     }
 
                 }, new Response.ErrorListener() {
@@ -300,7 +300,6 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        String errMsg = error.getMessage();
                         Toast.makeText(getActivity(),
                                 net.elvarex.lyriclequiz.R.string.error_cancelling_challenge,
                                 Toast.LENGTH_SHORT).show();
@@ -321,7 +320,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                 Intent homeScreen = new Intent(getActivity(), MainActivity.class);
 
                 Bundle position = new Bundle();
-                position.putInt("selected_navigation_drawer_position", dest);
+                position.putInt(MainActivity.ARG_SELECTED_POSITION, dest);
                 homeScreen.putExtras(position);
                 homeScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(homeScreen);
@@ -334,7 +333,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
      * Shows a bundled bot face; the bot's drawable id goes through Bot.validAvatar before
      * being used as a resource.
      */
-    private void showAvater(int avatar) {
+    private void showAvatar(int avatar) {
         mOpponentAvatar.setImageResource(Bot.validAvatar(avatar));
     }
 

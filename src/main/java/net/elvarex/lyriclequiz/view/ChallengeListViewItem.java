@@ -18,6 +18,7 @@ import net.elvarex.common.dto.Challenge;
 import net.elvarex.lyriclequiz.R;
 import net.elvarex.lyriclequiz.dto.ChallengeExt;
 import net.elvarex.lyriclequiz.helpers.Avatars;
+import net.elvarex.lyriclequiz.module.CurrentChallenges;
 import net.elvarex.lyriclequiz.module.CurrentPlaylists;
 
 /**
@@ -129,7 +130,7 @@ public class ChallengeListViewItem {
         }
     }
 
-    public Challenge getPlaylist() { return mChallenge; }
+    public Challenge getChallenge() { return mChallenge; }
 
     /**
      * If challenge is null, clear, otherwise populate
@@ -162,7 +163,7 @@ public class ChallengeListViewItem {
             // convert to ChallengeExt dto
             mChallenge = new ChallengeExt(challenge);
             // Challenge complete => challenge results
-            if (mChallenge.status.equalsIgnoreCase("complete")) {
+            if (mChallenge.status.equalsIgnoreCase(CurrentChallenges.CHALLENGE_COMPLETED)) {
                 // Set opponent name (initiator if player is defending, otherwise defender)
                 if (mChallenge.playerIsDefending()) {
                     setChallengerLblText(mChallenge.initiator.name);
@@ -215,13 +216,13 @@ public class ChallengeListViewItem {
                 if (mChallenge.initiator.avatar != null) {
                     showAvatar(mChallenge.initiator.avatar, context);
                 } else {
-                    showAvater(mChallenge.initiator.botFace);
+                    showAvatar(mChallenge.initiator.botFace);
                 }
             } else if (!mChallenge.playerIsDefending() && mChallenge.defender != null) {
                 if (mChallenge.defender.avatar != null) {
                     showAvatar(mChallenge.defender.avatar, context);
                 } else {
-                    showAvater(mChallenge.defender.botFace);
+                    showAvatar(mChallenge.defender.botFace);
                 }
             }
 
@@ -242,7 +243,7 @@ public class ChallengeListViewItem {
         }
     }
 
-    private void showAvater(int avatar) {
+    private void showAvatar(int avatar) {
         // Bot.validAvatar is applied to the bot's drawable id before it is displayed.
         setPlayerIconImageResource(Bot.validAvatar(avatar));
     }

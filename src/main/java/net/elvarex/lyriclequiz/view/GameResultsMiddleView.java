@@ -25,6 +25,7 @@ import net.elvarex.lyriclequiz.activity.GameActivity;
 import net.elvarex.lyriclequiz.activity.MainActivity;
 import net.elvarex.lyriclequiz.dto.ChallengeExt;
 import net.elvarex.lyriclequiz.helpers.FlurryEvents;
+import net.elvarex.lyriclequiz.module.CurrentChallenges;
 import net.elvarex.lyriclequiz.module.CurrentPlaylists;
 
 /**
@@ -141,7 +142,7 @@ public class GameResultsMiddleView {
             // create main intent
             Intent homeScreen = new Intent(mContext, MainActivity.class);
             Bundle position = new Bundle();
-            position.putInt("selected_navigation_drawer_position", 2); // item number in MainActivity
+            position.putInt(MainActivity.ARG_SELECTED_POSITION, MainActivity.SECTION_FRIENDS); // item number in MainActivity
             homeScreen.putExtras(position);
             // If a MainActivity already exists, FLAG_ACTIVITY_CLEAR_TOP finishes the activities
             // above it instead of stacking a new one on top.
@@ -157,7 +158,7 @@ public class GameResultsMiddleView {
             // lists on both sides.
             ChallengeExt challenge = new ChallengeExt(mChallenge);
             challenge.trial = null;
-            challenge.status = "active"; // reset status
+            challenge.status = CurrentChallenges.CHALLENGE_ACTIVE; // reset status
             challenge.initiator.scores = Lists.newArrayList();
             challenge.defender.scores = Lists.newArrayList();
 
