@@ -52,7 +52,7 @@ public class TrialpayPromotionActivity extends Activity {
         ButterKnife.bind(this);
         // Must be read before trial() runs, because every exit path forwards it to the results
         // screen.
-        mChallenge = getIntent().getParcelableExtra("challenge");
+        mChallenge = getIntent().getParcelableExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA);
         te = Trialpay.createEvent(getIntent().getStringExtra("trialpay"), null);
         trial();
     }
@@ -104,7 +104,7 @@ public class TrialpayPromotionActivity extends Activity {
     	     return;
     	 }
     	 Intent resultsScreen = new Intent(TrialpayPromotionActivity.this, GameResultsActivity.class); 
-         resultsScreen.putExtra("challenge", mChallenge);
+         resultsScreen.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, mChallenge);
          startActivity(resultsScreen);
          finish();
     }

@@ -270,7 +270,7 @@ public class ChallengeDetailFragment extends AbstractDetailFragment {
                 Toast.LENGTH_SHORT).show();
 
         Intent game = new Intent(getActivity(), GameActivity.class);
-        game.putExtra("challenge", mChallenge);
+        game.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, mChallenge);
         startActivity(game);
     }
 

@@ -89,7 +89,7 @@ public class FriendsMasterFragment extends AbstractMasterFragment{
                     challenge.defender.player_id = CurrentPlayer.Challenged.id;
                     challenge.defender.name = CurrentPlayer.Challenged.username;
                     challenge.defender.scores = null; //no scores yet if it's a new game
-                    game.putExtra("challenge", challenge);
+                    game.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, challenge);
                     startActivity(game);
                 }
             }

@@ -248,7 +248,7 @@ public class PlaylistDetailFragment extends AbstractDetailFragment {
         challenge.playlist = mPlaylist;
         challenge.initiator.player_id = CurrentPlayer.get(getActivity()).id;
         challenge.initiator.name = CurrentPlayer.get(getActivity()).username;
-        game.putExtra("challenge", challenge);
+        game.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, challenge);
 
         startActivity(game);
     }
@@ -285,7 +285,7 @@ public class PlaylistDetailFragment extends AbstractDetailFragment {
         challenge.defender.player_id = CurrentPlayer.Challenged.id;
         challenge.defender.name = CurrentPlayer.Challenged.username;
         challenge.defender.scores = null;
-        game.putExtra("challenge", challenge);
+        game.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, challenge);
 
         startActivity(game);
     }

@@ -110,7 +110,7 @@ public class TvGameLaunchFragment extends Fragment {
     if (mGameTimer != null) {
       mGameTimer.cancel();
     }
-    mGameTimer = new GameCountDownTimer(timeMillis,50, mTimerTextView);
+    mGameTimer = new GameCountDownTimer(timeMillis, GameCountDownTimer.TIMER_UPDATE_INTERVAL_MILLIS, mTimerTextView);
     if (mTimerTextView != null) {
       mTimerTextView.setVisibility(View.VISIBLE);
     }

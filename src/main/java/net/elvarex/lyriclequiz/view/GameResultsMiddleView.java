@@ -163,7 +163,7 @@ public class GameResultsMiddleView {
             challenge.defender.scores = Lists.newArrayList();
 
             Intent game = new Intent(mContext, GameActivity.class);
-            game.putExtra("challenge", challenge);
+            game.putExtra(ChallengeExt.CHALLENGE_INTENT_EXTRA, challenge);
             mContext.startActivity(game);
         }
     }
