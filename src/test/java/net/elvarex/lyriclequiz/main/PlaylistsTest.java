@@ -108,10 +108,14 @@ public class PlaylistsTest {
         MainScreen.newGuest("Dirty");
         Playlist playlist = CurrentPlaylists.filter(CurrentPlaylists.PLAYLIST_FILTER_FEATURED).get(0);
         final List<String> fetches = new ArrayList<String>();
+        final boolean[] answered = {false};
         RequestQueue queue = ApiRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
         RequestQueue.RequestEventListener counter = (request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("/playlists")) {
                 fetches.add(request.getUrl());
+            }
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith("/playlists")) {
+                answered[0] = true;
             }
         };
         queue.addRequestEventListener(counter);
@@ -120,7 +124,8 @@ public class PlaylistsTest {
             Intent detail = new Intent(RuntimeEnvironment.getApplication(), PlaylistDetailActivity.class);
             detail.putExtra(AbstractDetailFragment.ARG_ITEM_ID, (long) playlist.id.hashCode());
             Screens.show(PlaylistDetailActivity.class, detail);
-            Wait.until("the fetch", () -> true);
+            // Its answer is awaited, so it reaches no later test's screen.
+            Wait.until("the fetch's answer", () -> answered[0]);
             assertEquals(1, fetches.size());
         } finally {
             queue.removeRequestEventListener(counter);
